@@ -1,0 +1,79 @@
+package com.cydalia.music.ringtone.editor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+final class DownloadProgressReceiver extends BroadcastReceiver {
+    final Msg owner;
+
+    private DownloadProgressReceiver(Msg owner) {
+        super();
+        this.owner = owner;
+    }
+
+    DownloadProgressReceiver(Msg owner, byte b) {
+        this(owner);
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        int OP;
+        // Intents without an OP extra are ignored; codes other than 2 and 3 do nothing.
+        if ((OP = intent.getIntExtra("OP", -1)) != -1) {
+            switch (OP) {
+            case 3:
+                // Removes every entry whose SongTitle equals del_song, not just the first.
+                String del_name = extras.getString("del_song");
+                if (owner.songList != null && !owner.songList.isEmpty()) {
+                    // Removal goes through the iterator so the list is not changed under the loop;
+                    // the adapter is refreshed once, after the scan.
+                    Iterator<HashMap<String, Object>> iterator = owner.songList.iterator();
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            // Every entry must hold a SongTitle, or toString throws.
+                            if (iterator.next().get("SongTitle").toString().equals(del_name)) {
+                                iterator.remove();
+                            }
+                        } else {
+                            if (owner.songAdapter != null) {
+                                owner.songAdapter.notifyDataSetChanged();
+                            }
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                owner.progressBar.setVisibility(View.VISIBLE);
+                owner.percentView.setVisibility(View.VISIBLE);
+                String songName = extras.getString("cur_MusicName");
+                // String.valueOf turns a missing name into "null.mp3" instead of throwing.
+                owner.fileNameView.setText(new StringBuilder(String.valueOf(songName)).append(
+                        ".mp3").toString());
+                // progress is a percentage, e.g. 42 shows "42%".
+                int i = extras.getInt("progress");
+                owner.progressBar.setProgress(i);
+                owner.percentView.setText(new StringBuilder(String.valueOf(i)).append("%")
+                        .toString());
+                owner.progressRow.setVisibility(View.GONE);
+                // Progress 100 ends the task: the cancel button hides and
+                // DownLoadService.currentTask is cleared.
+                if (i == 100) {
+                    owner.cancelButton.setVisibility(View.GONE);
+                    DownLoadService.currentTask = null;
+                    return;
+                }
+                owner.cancelButton.setVisibility(View.VISIBLE);
+                return;
+            default:
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cydalia.music.ringtone.editor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    final Home owner;
+
+    ItemClickListener(Home owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * A plain tap opens the same context menu a long press would.
+     */
+    public final void onItemClick(AdapterView adapterView, View view, int index, long id) {
+        owner.openContextMenu(view);
+    }
+}

@@ -1,0 +1,39 @@
+package com.cydalia.music.ringtone.editor;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class SearchClickListener implements View.OnClickListener {
+
+    final Home owner;
+
+    SearchClickListener(Home owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final void onClick(View view) {
+        try {
+            owner.searchText = owner.searchInput.getText().toString();
+            // Both lists are emptied before every click, so a new search never mixes with earlier
+            // results.
+            if (owner.resultList != null && !owner.resultList.isEmpty()) {
+                owner.resultList.clear();
+            }
+            if (owner.backupList != null && !owner.backupList.isEmpty()) {
+                owner.backupList.clear();
+            }
+            // An empty query shows a prompt and starts no search thread.
+            if (owner.searchText != null && owner.searchText.length() > 0) {
+                // Dialog 0 stays up until SearchThread dismisses it.
+                owner.showDialog(0);
+                (new SearchThread(this)).start();
+            } else {
+                Toast.makeText(owner.getApplicationContext(), R.string.prompt_Input,
+                        Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cydalia.music.ringtone.editor;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+final class SearchContextMenu implements View.OnCreateContextMenuListener {
+
+    final Home owner;
+
+    SearchContextMenu(Home owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Offers a single item, id 1 in group 0; selection handling for this menu must match that id.
+     */
+    public final void onCreateContextMenu(ContextMenu contextMenu, View view,
+            ContextMenu.ContextMenuInfo info) {
+        contextMenu.setHeaderTitle(R.string.SearchMenuTitle);
+        contextMenu.add(0, 1, 0, R.string.Preview);
+    }
+}

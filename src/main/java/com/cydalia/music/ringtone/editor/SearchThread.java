@@ -1,0 +1,29 @@
+package com.cydalia.music.ringtone.editor;
+
+final class SearchThread extends Thread {
+
+    private final SearchClickListener listener;
+
+
+    SearchThread(SearchClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    /**
+     * Runs the search off the UI thread. Dialog 0 is dismissed even when there is no adapter, and
+     * a failed dismiss is only logged.
+     */
+    public final void run() {
+        Home.updateResultsView(listener.owner);
+        listener.owner.search(listener.owner.searchText);
+        if (listener.owner.resultsAdapter != null) {
+            listener.owner.resultsAdapter.notifyDataSetChanged();
+        }
+        try {
+            listener.owner.dismissDialog(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

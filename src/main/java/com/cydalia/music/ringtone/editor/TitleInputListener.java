@@ -1,0 +1,28 @@
+package com.cydalia.music.ringtone.editor;
+
+import android.content.DialogInterface;
+
+final class TitleInputListener implements DialogInterface.OnClickListener {
+
+    final MusicPlay owner;
+
+    TitleInputListener(MusicPlay owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Builds songQuery from title, a space and artist, e.g. "Song" and "Band" give "Song Band",
+     * then refreshes the lyric query.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.title = owner.titleField.getText().toString();
+        owner.artist = owner.artistField.getText().toString();
+        if (owner.title != null && owner.artist != null) {
+            owner.songQuery = new StringBuilder(String.valueOf(owner.title)).append(" ").append(
+                    owner.artist).toString();
+            MusicPlay.updateLyricQuery(owner);
+            return;
+        }
+    }
+}
