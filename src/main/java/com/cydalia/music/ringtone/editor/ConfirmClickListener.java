@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int value) {
 		// Removes the long-pressed favourite, then refreshes the adapter and sends the broadcast,
 		// in that order.
-		this.help.confirmDelete(this.help.contextMenuInfo.position, this.help.favourites);
+		Help.removeFromList(this.help, this.help.contextMenuInfo.position, this.help.favourites);
 		this.help.favouritesAdapter.notifyDataSetChanged();
 		this.help.sendControlBroadcast();
 	}

@@ -18,16 +18,16 @@ final class CopyResultsThread extends Thread {
      * and no message is sent.
      */
     public final void run() {
-        if (listener.owner.backupList != null && !listener.owner.backupList.isEmpty()
-                && listener.owner.hasResults) {
+        if (listener.owner.listItems != null && !listener.owner.listItems.isEmpty()
+                && listener.owner.resultsReady) {
             HashMap hashmap;
             // The add sits in the loop update, so each entry is appended right after it is read.
-            for (Iterator iterator = listener.owner.backupList.iterator(); iterator.hasNext(); listener.owner.resultList
+            for (Iterator iterator = listener.owner.listItems.iterator(); iterator.hasNext(); listener.owner.listData
                     .add(hashmap)) {
                 hashmap = (HashMap) iterator.next();
             }
 
-            listener.owner.uiHandler.sendEmptyMessage(1);
+            listener.owner.messageHandler.sendEmptyMessage(1);
             return;
         }
     }

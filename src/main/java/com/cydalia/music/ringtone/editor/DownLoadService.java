@@ -14,6 +14,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,13 +34,13 @@ public class DownLoadService extends Service
     String storageDir;
     
     /**
-     * Queue of MusicInfo tasks filled by onStart; onCreate replaces it with a new empty list.
+     * Queue of SongInfo tasks filled by onStart; onCreate replaces it with a new empty list.
      */
     public static ArrayList pendingTasks = null;
     
-    public static MusicInfo currentTask = null;
+    public static SongInfo currentTask = null;
     
-    MusicInfo task;
+    SongInfo task;
 
     String lastUrl;
 
@@ -202,18 +205,18 @@ public class DownLoadService extends Service
     {
         // Spaces are percent-encoded before the page is fetched.
         downloadUrl = downloadUrl.replace(" ", "%20");
-        a.a.b.e doc = a.a.g.a(downloadUrl).a().b();
+        Document doc = Jsoup.connect(downloadUrl).get();
         String result = null;
         
         if (downloadUrl.contains("baidu"))
-            result = "http://mp3.baidu.com" + doc.a("a[id=downlink]").a("href");
+            result = "http://mp3.baidu.com" + doc.select("a[id=downlink]").attr("href");
         else if(downloadUrl.contains("sogou"))
         {
 
         	result = doc
-        			.a("div.dl")
-        			.b("a")
-        			.a("href");
+        			.select("div.dl")
+        			.select("a")
+        			.attr("href");
         }
 
         // An empty result, or a URL matching neither host, gives null.
@@ -256,9 +259,10 @@ public class DownLoadService extends Service
      * 
      * @param urlStr
      * @param musicName
+     * @return the saved file
      * @throws IOException
      */
-    public final void downloadFile(String urlStr, String musicName) throws IOException
+    public final File downloadFile(String urlStr, String musicName) throws IOException
     {
         URL url = new URL(urlStr);
         InputStream input = null;
@@ -291,6 +295,7 @@ public class DownLoadService extends Service
             {
                 System.out.println("Download Finished.");
             }
+            return file;
         }
         catch (Exception ex)
         {
@@ -379,10 +384,10 @@ public class DownLoadService extends Service
             // exception is caught below.
             if ((intent != null) && (intent.getStringExtra("_title") != null) && (intent.getStringExtra("_downloadUrl").length() > 0))
             {            	
-            	MusicInfo newTask = new MusicInfo();
-            	newTask.downloadUrl = intent.getStringExtra("_downloadUrl");
+            	SongInfo newTask = new SongInfo();
+            	newTask.url = intent.getStringExtra("_downloadUrl");
             	newTask.title = intent.getStringExtra("_title");
-            	newTask.artist = intent.getStringExtra("_artist");
+            	newTask.singer = intent.getStringExtra("_artist");
             	newTask.size = intent.getStringExtra("_size");
             	
             	pendingTasks.add(newTask);

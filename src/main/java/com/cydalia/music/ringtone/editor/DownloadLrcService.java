@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class DownloadLrcService extends Service
 {
-	private LrcDownloadListener downloader = new LrcServiceListener(this);
+	private DownloadListener downloader = new LrcServiceListener(this);
 	/**
 	 * Replaced with a new list in each onCreate.
 	 */
@@ -47,7 +47,7 @@ public class DownloadLrcService extends Service
 		}
 		DownloadItem item = (DownloadItem)intent.getSerializableExtra("download_url_entry");
 		String lrcDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/music_box";
-		LrcDownloadTask task = new LrcDownloadTask(item, lrcDir, startId);
+		DownloadState task = new DownloadState(item, lrcDir, startId);
 		
 		// The task is always built, but it is queued and started only if its URL is non-empty.
 		if(item != null && item.getUrl() != null && item.getUrl().length() >  0)
@@ -55,7 +55,7 @@ public class DownloadLrcService extends Service
 			lrcTasks.add(task);
 			// The listener is set before execute, so it is in place when the worker runs.
 			task.listener = downloader;
-			task.worker = new LrcDownloadAsyncTask(task);
+			task.worker = new LrcDownloadTask(task);
 			task.worker.execute();
 		}
 	}

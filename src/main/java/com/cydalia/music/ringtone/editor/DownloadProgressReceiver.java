@@ -30,10 +30,10 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
             case 3:
                 // Removes every entry whose SongTitle equals del_song, not just the first.
                 String del_name = extras.getString("del_song");
-                if (owner.songList != null && !owner.songList.isEmpty()) {
+                if (owner.taskList != null && !owner.taskList.isEmpty()) {
                     // Removal goes through the iterator so the list is not changed under the loop;
                     // the adapter is refreshed once, after the scan.
-                    Iterator<HashMap<String, Object>> iterator = owner.songList.iterator();
+                    Iterator<HashMap<String, Object>> iterator = owner.taskList.iterator();
                     while (true) {
                         if (iterator.hasNext()) {
                             // Every entry must hold a SongTitle, or toString throws.
@@ -41,8 +41,8 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                                 iterator.remove();
                             }
                         } else {
-                            if (owner.songAdapter != null) {
-                                owner.songAdapter.notifyDataSetChanged();
+                            if (owner.taskAdapter != null) {
+                                owner.taskAdapter.notifyDataSetChanged();
                             }
                             break;
                         }
@@ -51,17 +51,17 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                 break;
             case 2:
                 owner.progressBar.setVisibility(View.VISIBLE);
-                owner.percentView.setVisibility(View.VISIBLE);
+                owner.rateText.setVisibility(View.VISIBLE);
                 String songName = extras.getString("cur_MusicName");
                 // String.valueOf turns a missing name into "null.mp3" instead of throwing.
-                owner.fileNameView.setText(new StringBuilder(String.valueOf(songName)).append(
+                owner.fileNameText.setText(new StringBuilder(String.valueOf(songName)).append(
                         ".mp3").toString());
                 // progress is a percentage, e.g. 42 shows "42%".
                 int i = extras.getInt("progress");
                 owner.progressBar.setProgress(i);
-                owner.percentView.setText(new StringBuilder(String.valueOf(i)).append("%")
+                owner.rateText.setText(new StringBuilder(String.valueOf(i)).append("%")
                         .toString());
-                owner.progressRow.setVisibility(View.GONE);
+                owner.cancelledText.setVisibility(View.GONE);
                 // Progress 100 ends the task: the cancel button hides and
                 // DownLoadService.currentTask is cleared.
                 if (i == 100) {

@@ -671,7 +671,7 @@ public class Help extends Activity {
 			help.renumberSongs();
 			help.favouritesListView.setAdapter(help.favouritesAdapter);
 		}
-		new FavouritesWorker(help).start();
+		new InitThread(help).start();
 	}
 
 	// show the downloads list, loading it first if needed
@@ -835,13 +835,13 @@ public class Help extends Activity {
 		allSongsRadio.setChecked(true);
 		((RadioGroup) findViewById(R.id.listSongs_radioGroup))
 				.setOnCheckedChangeListener(new SourceRadioGroupListener(this));
-		allSongsListView.setOnItemClickListener(new AllSongsItemClickListener(this));
+		allSongsListView.setOnItemClickListener(new ItemClickListener(this));
 		allSongsListView.setOnCreateContextMenuListener(new AllSongsContextMenuListener(
 				this));
-		favouritesListView.setOnItemClickListener(new FavouritesItemClickListener(this));
+		favouritesListView.setOnItemClickListener(new ItemClickListener(this));
 		favouritesListView
 				.setOnCreateContextMenuListener(new FavouritesContextMenuListener(this));
-		downloadsListView.setOnItemClickListener(new DownloadsItemClickListener(this));
+		downloadsListView.setOnItemClickListener(new ItemClickListener(this));
 		downloadsListView.setOnCreateContextMenuListener(new FavouriteSongsMenu(this));
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,13 +55,14 @@ public class Home extends Activity {
 	 * advances it.
 	 */
 	public static int cacheOffset = 0;
-	private static String lastQuery = "";
+	static String lastQuery = "";
 	// pre-defined format url
 	private String searchUrlFormat = "http://mp3.sogou.com/music.so?"
 			+ "query=%s&class=1&st=&ac=&pf=mp3&_asf=music.sogou.com&_ast"
 			+ "=1337587997&p=&w=02009900";
 
 	private final int maxResults = 25; // max results to display in the list
+	private final int pageSize = 10; // rows shown before the "more" footer
 
 	TextView inputView;
 	SimpleAdapter listAdapter;
@@ -89,7 +96,7 @@ public class Home extends Activity {
 
 		registerForContextMenu(songListView);
 
-		receiver = new ProgressReceiver(this);
+		receiver = new ProgressReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MY_RECEIVER");
 		registerReceiver(receiver, filter);
@@ -114,15 +121,15 @@ public class Home extends Activity {
 	 * found, including for hosts that are not parsed.
 	 */
 	public static String getDownloadUrl(String url) throws IOException {
-		a.a.b.e doc;
+		Document doc;
 		String dlUrl = null;
 
 		url = url.replace(" ", "%20");
-		doc = a.a.g.a(url).a().b();
+		doc = Jsoup.connect(url).get();
 		if (url.contains("baidu")) {
 			// Baidu pages are not parsed.
 		} else if (url.contains("sogou")) {
-			dlUrl = doc.a("div.dl").b("a").a("href");
+			dlUrl = doc.select("div.dl").select("a").attr("href");
 		}
 		if (dlUrl == null || dlUrl.length() == 0) {
 			System.out.println("DownLoadUrl is empty");
@@ -148,12 +155,36 @@ public class Home extends Activity {
 		}
 	}
 
+	// Caches the results of a finished search from the first slot on.
+	static void resetSearchState() {
+		cacheOffset = 0;
+		commitResults();
+	}
+
+	/**
+	 * Rows past the first page wait in listItems, and the "more" footer shows while any wait.
+	 * Otherwise message 1 takes the footer away.
+	 */
+	static void updateResultsView(Home owner) {
+		if (owner.listItems == null) {
+			owner.listItems = new ArrayList();
+		}
+		while (owner.listData != null && owner.listData.size() > owner.pageSize) {
+			owner.listItems.add(owner.listData.remove(owner.pageSize));
+		}
+		if (owner.listItems.isEmpty()) {
+			owner.messageHandler.sendEmptyMessage(1);
+		} else {
+			owner.songListView.addFooterView(owner.moreView);
+		}
+	}
+
 	public final void searchSongs(String query) {
-		a.a.b.e doc;
-		a.a.d.f tempSongUrl;
-		a.a.d.f tempSongSinger;
-		a.a.d.f tempSongSize;
-		a.a.d.f tempSongTitle;
+		Document doc;
+		Elements tempSongUrl;
+		Elements tempSongSinger;
+		Elements tempSongSize;
+		Elements tempSongTitle;
 
 		int itemsCount = 0;
 		try {
@@ -162,30 +193,30 @@ public class Home extends Activity {
 			// The keyword is GBK-encoded before it goes into the URL.
 			query = String.format(searchUrlFormat,
 					java.net.URLEncoder.encode(query, "gbk"));
-			doc = a.a.g.a(query).a().b();
-			tempSongUrl = doc.a("[onclick^=window.open]");
-			tempSongTitle = doc.a("td.songname");
-			tempSongSinger = doc.a("td.singger");
-			tempSongSize = doc.a("td[nowrap]");
+			doc = Jsoup.connect(query).get();
+			tempSongUrl = doc.select("[onclick^=window.open]");
+			tempSongTitle = doc.select("td.songname");
+			tempSongSinger = doc.select("td.singger");
+			tempSongSize = doc.select("td[nowrap]");
 			String regEx = "/down.+?ac0";
 			String tempUrl;
 			try {
 				Iterator iterator = tempSongUrl.iterator();
 				while (iterator.hasNext()) {
-					a.a.b.i songurl = (a.a.b.i) iterator.next();
+					Element songurl = (Element) iterator.next();
 					if (itemsCount >= maxResults)
 						break;
 					// singers and albums share one column list, two cells per song
 					int singernum = itemsCount * 2;
 					searchResults[itemsCount] = new SongInfo();
 
-					searchResults[itemsCount].title = tempSongTitle.a(itemsCount)
-							.a("a").a();
+					searchResults[itemsCount].title = tempSongTitle.get(itemsCount)
+							.select("a").text();
 					searchResults[itemsCount].singer = tempSongSinger
-							.a(singernum).a("a").a();
+							.get(singernum).select("a").text();
 					searchResults[itemsCount].album = tempSongSinger
-							.a(singernum + 1).a("a").a();
-					String urlstring = songurl.c("onclick");
+							.get(singernum + 1).select("a").text();
+					String urlstring = songurl.attr("onclick");
 					// url is set only when the onclick text contains a match. Otherwise it stays
 					// null.
 					Pattern PromPattern = Pattern.compile(regEx);
@@ -195,8 +226,8 @@ public class Home extends Activity {
 						tempUrl += match.group();
 						searchResults[itemsCount].url = tempUrl;
 					}
-					searchResults[itemsCount].size = tempSongSize.a(itemsCount)
-							.m();
+					searchResults[itemsCount].size = tempSongSize.get(itemsCount)
+							.text();
 					itemsCount++;
 					resultCount++;
 				}
@@ -261,6 +292,12 @@ public class Home extends Activity {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case 0: {
+			Intent intent = new Intent(this, DownLoadService.class);
+			intent.putExtra("_title", searchResults[info.position].title);
+			intent.putExtra("_artist", searchResults[info.position].singer);
+			intent.putExtra("_downloadUrl", searchResults[info.position].url);
+			intent.putExtra("_size", searchResults[info.position].size);
+			startService(intent);
 			break;
 		}
 		case 1: {

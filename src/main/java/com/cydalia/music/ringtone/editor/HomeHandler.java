@@ -19,8 +19,8 @@ final class HomeHandler extends Handler {
         // handler.
         switch (msg.what) {
         case 1:
-            owner.resultsList.removeFooterView(owner.footerView);
-            owner.resultsList.setAdapter(owner.defaultAdapter);
+            owner.songListView.removeFooterView(owner.moreView);
+            owner.songListView.setAdapter(owner.resultAdapter);
             break;
         case 2:
             try {

@@ -1,13 +1,14 @@
 package com.cydalia.music.ringtone.editor;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 
-    final Home owner;
+    final Activity owner;
 
-    ItemClickListener(Home owner) {
+    ItemClickListener(Activity owner) {
         super();
         this.owner = owner;
     }

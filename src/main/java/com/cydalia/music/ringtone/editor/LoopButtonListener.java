@@ -13,26 +13,26 @@ final class LoopButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Cycles loopMode 0 → 2 → 1 → 0, with a matching icon at each step; any other value keeps
+        // Cycles loopStyle 0 → 2 → 1 → 0, with a matching icon at each step; any other value keeps
         // its mode.
-        switch (MusicPlay.loopMode) {
+        switch (MusicPlay.loopStyle) {
         case 0:
-            MusicPlay.loopMode = 2;
+            MusicPlay.loopStyle = 2;
             owner.loopButton.setBackgroundResource(R.drawable.play_loop_one_pressed);
             break;
         case 1:
-            MusicPlay.loopMode = 0;
+            MusicPlay.loopStyle = 0;
             owner.loopButton.setBackgroundResource(R.drawable.play_loop);
             break;
         case 2:
-            MusicPlay.loopMode = 1;
+            MusicPlay.loopStyle = 1;
             owner.loopButton.setBackgroundResource(R.drawable.play_loop_sel);
             break;
         }
         // The mode is broadcast as OP 6, which the service stores as its loop flag.
         Intent intent = new Intent().setAction("com.MMD.MUSIC_CONTROL");
         intent.putExtra("OP", 6);
-        intent.putExtra("_loop_flag", MusicPlay.loopMode);
+        intent.putExtra("_loop_flag", MusicPlay.loopStyle);
         owner.sendBroadcast(intent);
     }
 }

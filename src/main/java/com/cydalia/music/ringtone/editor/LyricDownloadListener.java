@@ -16,10 +16,10 @@ final class LyricDownloadListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag stops a second download from starting while one runs; the thread clears it when
         // done.
-        if (!owner.lyricDownloading) {
-            owner.lyricDownloading = true;
-            owner.lyricButton.setText(R.string.downloadingLrc);
-            TextPaint textpaint = owner.lyricButton.getPaint();
+        if (!owner.flag) {
+            owner.flag = true;
+            owner.lyricDownloadText.setText(R.string.downloadingLrc);
+            TextPaint textpaint = owner.lyricDownloadText.getPaint();
             boolean flag = false;
 
             // The underline is removed while the downloading text is shown.

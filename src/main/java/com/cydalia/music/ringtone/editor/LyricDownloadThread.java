@@ -11,11 +11,11 @@ final class LyricDownloadThread extends Thread {
     }
 
     public final void run() {
-        String lyricUrl = MusicPlay.lookupLyrics(listener.owner, listener.owner.songQuery);
+        String lyricUrl = listener.owner.findLyricUrl(listener.owner.keyword);
         if (lyricUrl != null && lyricUrl.length() > 0) {
-            MusicPlay.loadLyrics(listener.owner, lyricUrl);
+            listener.owner.startLyricDownload(lyricUrl);
         }
         // Cleared whether or not a lyric URL was found, so the button can start another try.
-        listener.owner.lyricDownloading = false;
+        listener.owner.flag = false;
     }
 }

@@ -9,13 +9,13 @@ final class LyricFetchThread extends Thread {
     }
 
     /**
-     * Same lookup as LyricDownloadThread, but lyricDownloading is left untouched; without a URL
+     * Same lookup as LyricDownloadThread, but flag is left untouched; without a URL
      * nothing loads.
      */
     public final void run() {
-        String lyricUrl = MusicPlay.lookupLyrics(owner, owner.songQuery);
+        String lyricUrl = owner.findLyricUrl(owner.keyword);
         if (lyricUrl != null && lyricUrl.length() > 0) {
-            MusicPlay.loadLyrics(owner, lyricUrl);
+            owner.startLyricDownload(lyricUrl);
         }
     }
 }

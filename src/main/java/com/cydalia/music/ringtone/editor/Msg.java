@@ -159,7 +159,7 @@ public class Msg extends Activity {
 		cancelButton = (ImageButton) findViewById(R.id.cancel);
 		cancelledText = (TextView) findViewById(R.id.Cancelled);
 
-		progressReceiver = new DownloadProgressReceiver(this);
+		progressReceiver = new DownloadProgressReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(receiverAction);
 		// Registered here and unregistered in onDestroy. Keep the two calls paired.

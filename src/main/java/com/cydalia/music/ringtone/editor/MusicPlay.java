@@ -2,6 +2,7 @@ package com.cydalia.music.ringtone.editor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +28,9 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,11 +64,13 @@ public class MusicPlay extends Activity implements View.OnClickListener {
     ImageButton playPauseButton, loopButton;
     private ImageButton stepBackwardButton, stepForwardButton, pressBackButton; 
     RelativeLayout lyricNotFoundLayout, lyricShowLayout;
+    View controlPanel, lyricPanel;
+    private ProgressDialog loadingDialog;
     private final int modeNone = 0;
 	private final int modeSingle = 1;
     private final int modeAll = 2; 
 	EditText songNameEdit, singerNameEdit;
-    private boolean flag = false;
+    boolean flag = false;
 	private boolean serviceRunning = false;
 
 	
@@ -115,6 +121,8 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		lyricDownloadText = (TextView) findViewById(R.id.LyricDownloadTextView);
 		lyricParser = new LrcParser();
 		lyricView = (LyricView) findViewById(R.id.LyricShow);
+		controlPanel = findViewById(R.id.controlPanel);
+		lyricPanel = findViewById(R.id.lyricPanel);
 		// The loop mode is reset on each creation. onStart may replace it from the launch extras.
 		loopStyle =  0; 
 		updateHandler.sendEmptyMessage(stateSeven);	
@@ -195,7 +203,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 	 * Returns null when encoding fails, the page fails to load or no download element matches, so
 	 * callers must handle null. Every exception is only printed.
 	 */
-	private String findLyricUrl(String lyricKeyword) {
+	String findLyricUrl(String lyricKeyword) {
 		String lyricUrl = null;
 		try {
 			// The keyword is URL-encoded as GBK, not UTF-8, before it goes into the search query.
@@ -203,10 +211,10 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 
 			if (keywordWrapped != null) {
 				try {
-					a.a.d.f links = a.a.g.a(keywordWrapped).a().b().a("[uigs^=lyric_down");
+					Elements links = Jsoup.connect(keywordWrapped).get().select("[uigs^=lyric_down]");
 	            	if (links.size() > 0) {
 		            	// The href is relative, so the site root is put in front of it.
-		            	lyricUrl = "http://mp3.sogou.com/" + (links.a(0).c("href"));
+		            	lyricUrl = "http://mp3.sogou.com/" + (links.get(0).attr("href"));
 		            }
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -253,7 +261,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 
 	void startLyricDownload(String downloadUrl) {
 		// The download entry is named after the current title, not the search keyword.
-		DownloadUrlEntry entry = new DownloadUrlEntry(title, downloadUrl);
+		DownloadItem entry = new DownloadItem(title, downloadUrl);
 		Intent intent = new Intent(this, DownloadLrcService.class);
 		intent.setAction("add_to_download");
 		intent.putExtra("download_url_entry", entry);
@@ -298,14 +306,14 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		if (currentTime < durationTime) {
 			for (int i = 0; i < sentences.size(); i++) {
 				if (i < sentences.size() - 1) {
-					if (currentTime < ((LyricSentence) sentences.get(i)).time && i == 0) {
+					if (currentTime < ((LrcLine) sentences.get(i)).timeMs && i == 0) {
 						currentSentenceIndex = i;
 					}
-					if (currentTime > ((LyricSentence) sentences.get(i)).time && currentTime < ((LyricSentence) sentences.get(i + 1)).time) {
+					if (currentTime > ((LrcLine) sentences.get(i)).timeMs && currentTime < ((LrcLine) sentences.get(i + 1)).timeMs) {
 						currentSentenceIndex = i;
 					}
 				}
-				if (i == sentences.size() - 1 && currentTime > ((LyricSentence) sentences.get(i)).time) {
+				if (i == sentences.size() - 1 && currentTime > ((LrcLine) sentences.get(i)).timeMs) {
 					currentSentenceIndex = i;
 				}
 			}
@@ -313,12 +321,33 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		return currentSentenceIndex;
 	}
 
+	// The play/pause icon follows the playing flag
+	final void updatePlayState() {
+		playPauseButton.setImageResource(playing ? R.drawable.media_player_pause_button_selecor
+				: R.drawable.media_player_play_button_selecor);
+	}
+
+	final void showLoading() {
+		loadingDialog = ProgressDialog.show(this, null, getString(R.string.waitingMessage));
+	}
+
+	final void hideLoading() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	// Plays or pauses, as the play/pause button does
+	final void togglePlayback() {
+		onClick(playPauseButton);
+	}
+
 	void resetCounter() {
 		counter = 0;
 	}
 
 	void startLyricSearch() {
-		new LyricSearchThread(this).start();
+		new LyricFetchThread(this).start();
 	}
 
     
@@ -428,6 +457,8 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		// The lyric file is looked up by track title in the music directory.
 		String lyric_path = musicDirectory + title + ".lrc";
 		lyricTitle = title;
+		// The download link searches the site for this song.
+		keyword = title;
 		if(!(new File(lyric_path).exists())){
 			String lrc_name = title + ".lrc";
 			lyricNotFoundText.setText(lrc_name + " " + getString(R.string.LyricNotFoundText));
@@ -505,7 +536,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		sendBroadcast(intent);	 		
 	 }
 
-	protected BroadcastReceiver progressReceiver = new ProgressReceiver(this);
+	protected BroadcastReceiver progressReceiver = new PlaybackEventReceiver(this);
 
 	@Override
 	protected void onStart() {

@@ -23,31 +23,31 @@ final class PlaybackEventReceiver extends BroadcastReceiver {
             Message message = new Message();
             message.what = 1;
             message.arg1 = owner.currentTime;
-            owner.playerHandler.sendMessage(message);
+            owner.updateHandler.sendMessage(message);
         } else if (action.equals("com.MMD.DURATION_TIME")) {
             MusicPlay.duration = intent.getExtras().getInt("duration");
             // The duration becomes the seek bar maximum, so bar progress and playback time share
             // one scale.
             owner.seekBar.setMax(MusicPlay.duration);
-            owner.durationView.setText(MusicPlay.formatTime(MusicPlay.duration));
+            owner.durationText.setText(MusicPlay.formatTime(MusicPlay.duration));
         } else if (action.equals("com.MMD.NEXT_ONE")) {
-            MusicPlay.onNextTrack(owner, intent);
+            owner.updateFromIntent(intent);
         } else if (action.equals("com.MMD.UPDATE")) {
             owner.position = intent.getExtras().getInt("position");
         } else if (action.equals("com.MMD.FINISH")) {
             // On finish the label shows the full length while the bar returns to the start.
             owner.playing = false;
-            MusicPlay.resetPlayback(owner);
-            owner.currentTimeView.setText(MusicPlay.formatTime(owner.totalTime));
+            owner.resetCounter();
+            owner.hasPlayedText.setText(MusicPlay.formatTime(owner.durationTime));
             owner.seekBar.setProgress(0);
-            owner.playButton.setImageResource(R.drawable.media_player_play_button_selecor);
+            owner.playPauseButton.setImageResource(R.drawable.media_player_play_button_selecor);
         } else if (action.equals("com.MMD.MUSCI_START")) {
             owner.playing = true;
-            owner.playButton.setImageResource(R.drawable.media_player_pause_button_selecor);
+            owner.playPauseButton.setImageResource(R.drawable.media_player_pause_button_selecor);
         } else if (action.equals("com.MMD.RELOAD_LRC_SHOW")) {
             // A failure while reloading lyrics is only logged.
             try {
-                owner.reloadLyrics();
+                owner.loadLyric();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,11 +20,11 @@ final class PlayerHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            owner.currentPos = msg.arg1;
-            owner.currentTimeView.setText(MusicPlay.formatTime(owner.currentPos));
-            owner.seekBar.setProgress(owner.currentPos);
-            owner.waveView.setScale(MusicPlay.getScale(owner));
-            owner.waveView.invalidate();
+            owner.currentTime = msg.arg1;
+            owner.hasPlayedText.setText(MusicPlay.formatTime(owner.currentTime));
+            owner.seekBar.setProgress(owner.currentTime);
+            owner.lyricView.setCurrentLine(owner.findCurrentSentenceIndex());
+            owner.lyricView.invalidate();
             break;
         case 4:
             owner.showLoading();
@@ -33,7 +33,7 @@ final class PlayerHandler extends Handler {
             owner.hideLoading();
             break;
         case 5:
-            owner.playButton.setImageResource(R.drawable.media_player_pause_button_selecor);
+            owner.playPauseButton.setImageResource(R.drawable.media_player_pause_button_selecor);
             break;
         case 6:
             Toast.makeText(owner.getBaseContext(), R.string.urlinvalid, Toast.LENGTH_LONG).show();

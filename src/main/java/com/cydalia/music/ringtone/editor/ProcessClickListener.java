@@ -14,9 +14,9 @@ final class ProcessClickListener implements DialogInterface.OnClickListener {
 		// All three actions use the same pending position and list. An exception in one skips the
 		// ones after it.
 		try {
-			this.help.editSong(this.help.pendingPosition, this.help.pendingList);
-			this.help.setAsRingtone(this.help.pendingPosition, this.help.pendingList);
-			this.help.shareSong(this.help.pendingPosition, this.help.pendingList);
+			Help.deleteSongFile(this.help, this.help.pendingPosition, this.help.pendingList);
+			Help.deleteFromMediaStore(this.help, this.help.pendingPosition, this.help.pendingList);
+			Help.removeSongEverywhere(this.help, this.help.pendingPosition, this.help.pendingList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

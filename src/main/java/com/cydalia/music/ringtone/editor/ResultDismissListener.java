@@ -16,15 +16,15 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
      * The results adapter is attached either way.
      */
     public final void onDismiss(DialogInterface dialoginterface) {
-        if (owner.resultsAdapter != null && !owner.resultsAdapter.isEmpty() && owner.hasResults) {
-            owner.resultsList.setAdapter(owner.resultsAdapter);
+        if (owner.resultAdapter != null && !owner.resultAdapter.isEmpty() && owner.resultsReady) {
+            owner.songListView.setAdapter(owner.resultAdapter);
             Home.resetSearchState();
             Home.updateResultsView(owner);
         } else {
-            owner.resultsList.setAdapter(owner.resultsAdapter);
+            owner.songListView.setAdapter(owner.resultAdapter);
             Toast.makeText(owner.getApplicationContext(),
                     (new StringBuilder()).append(owner.getString(R.string.noresult)).append(" ")
-                            .append(owner.searchText).toString(), Toast.LENGTH_SHORT).show();
+                            .append(owner.lastQuery).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

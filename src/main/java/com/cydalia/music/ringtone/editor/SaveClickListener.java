@@ -15,6 +15,6 @@ final class SaveClickListener implements View.OnClickListener {
      * This click cancels the download through Msg.cancelDownload.
      */
     public final void onClick(View view) {
-        Msg.cancelDownload(owner);
+        owner.cancelDownload();
     }
 }

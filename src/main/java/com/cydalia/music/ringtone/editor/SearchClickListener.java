@@ -14,17 +14,17 @@ final class SearchClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            owner.searchText = owner.searchInput.getText().toString();
+            owner.lastQuery = owner.inputView.getText().toString();
             // Both lists are emptied before every click, so a new search never mixes with earlier
             // results.
-            if (owner.resultList != null && !owner.resultList.isEmpty()) {
-                owner.resultList.clear();
+            if (owner.listData != null && !owner.listData.isEmpty()) {
+                owner.listData.clear();
             }
-            if (owner.backupList != null && !owner.backupList.isEmpty()) {
-                owner.backupList.clear();
+            if (owner.listItems != null && !owner.listItems.isEmpty()) {
+                owner.listItems.clear();
             }
             // An empty query shows a prompt and starts no search thread.
-            if (owner.searchText != null && owner.searchText.length() > 0) {
+            if (owner.lastQuery != null && owner.lastQuery.length() > 0) {
                 // Dialog 0 stays up until SearchThread dismisses it.
                 owner.showDialog(0);
                 (new SearchThread(this)).start();

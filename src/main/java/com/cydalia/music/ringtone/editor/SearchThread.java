@@ -16,9 +16,9 @@ final class SearchThread extends Thread {
      */
     public final void run() {
         Home.updateResultsView(listener.owner);
-        listener.owner.search(listener.owner.searchText);
-        if (listener.owner.resultsAdapter != null) {
-            listener.owner.resultsAdapter.notifyDataSetChanged();
+        listener.owner.searchSongs(listener.owner.lastQuery);
+        if (listener.owner.resultAdapter != null) {
+            listener.owner.resultAdapter.notifyDataSetChanged();
         }
         try {
             listener.owner.dismissDialog(0);

@@ -17,7 +17,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (fromUser) {
-            MusicPlay.seekTo(owner, progress);
+            owner.seekTo(progress);
         }
     }
 

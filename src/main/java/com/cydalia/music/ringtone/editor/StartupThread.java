@@ -13,7 +13,7 @@ final class StartupThread extends Thread {
 
 	@Override
 	public final void run() {
-		Help.refreshIdArrays();
+		Help.selectAllSongsSource();
 		try {
 			// basePath must be set first, because every later path and load uses it.
 			this.help.basePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").toString();
@@ -24,9 +24,9 @@ final class StartupThread extends Thread {
 			File favourites = new File(new StringBuilder(String.valueOf(this.help.basePath)).append("music_box/favourate.lis").toString());
 			// An absent or empty favourites file leaves help.favourites unchanged.
 			if (favourites.exists() && favourites.length() != 0) {
-				this.help.favourites = Help.readFavourites(favourites);
+				this.help.favourites = Help.loadList(favourites);
 			}
-			this.help.loadAllSongs(this.help.queryAudioSongs(this.help.getBaseContext()));
+			Help.populateAllSongs(this.help, Help.runAudioQuery(this.help, this.help.getBaseContext()));
 			// Sent only after all songs have loaded. Any exception in this block sends 32 instead.
 			this.help.handler.sendEmptyMessage(33);
 			this.help.loadFavourites();

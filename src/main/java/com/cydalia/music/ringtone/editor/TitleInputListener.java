@@ -12,16 +12,16 @@ final class TitleInputListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Builds songQuery from title, a space and artist, e.g. "Song" and "Band" give "Song Band",
+     * Builds keyword from title, a space and artist, e.g. "Song" and "Band" give "Song Band",
      * then refreshes the lyric query.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        owner.title = owner.titleField.getText().toString();
-        owner.artist = owner.artistField.getText().toString();
+        owner.title = owner.songNameEdit.getText().toString();
+        owner.artist = owner.singerNameEdit.getText().toString();
         if (owner.title != null && owner.artist != null) {
-            owner.songQuery = new StringBuilder(String.valueOf(owner.title)).append(" ").append(
+            owner.keyword = new StringBuilder(String.valueOf(owner.title)).append(" ").append(
                     owner.artist).toString();
-            MusicPlay.updateLyricQuery(owner);
+            owner.startLyricSearch();
             return;
         }
     }
