@@ -18,7 +18,9 @@ import java.util.List;
  * songs, stored as <album>/<singer> - <title>.mp3 with lyrics beside them as .lrc, and answers
  * each request from those files: the search page, a song's download page, the song, the lyric
  * search and the lyrics. A keyword matches a song when each of its words is in the song's title,
- * singer or album. The JVM's proxy settings send the app's http:// requests here.
+ * singer or album. The JVM's proxy settings send the app's http:// requests here. Requests are
+ * answered one at a time, and a song or lyric file goes out in 4 KB pieces a few milliseconds
+ * apart, as over a slow network.
  */
 public final class MusicSite implements HttpHandler {
     static final String ROOT = "http://mp3.sogou.com/";
@@ -88,7 +90,7 @@ public final class MusicSite implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         StringBuilder page = new StringBuilder("<html><body>");
@@ -147,7 +149,15 @@ public final class MusicSite implements HttpHandler {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream output = exchange.getResponseBody();
-        output.write(body);
+        for (int i = 0; i < body.length; i += 4096) {
+            output.write(body, i, Math.min(4096, body.length - i));
+            output.flush();
+            try {
+                Thread.sleep(4);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         output.close();
     }
 }

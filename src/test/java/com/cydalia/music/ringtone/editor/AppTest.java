@@ -1,0 +1,70 @@
+package com.cydalia.music.ringtone.editor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RadioButton;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Phone;
+
+/** The phone with its stand-ins, and the steps a user takes, for every test of the app's jobs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    MainActive main;
+
+    @Before
+    public void setUpPhone() throws Exception {
+        Phone.setUp();
+    }
+
+    /** Starts the app, checks the radio button of a tab and returns the tab's activity. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T openTab(int radioId, int viewInTab) {
+        main = Robolectric.buildActivity(MainActive.class).setup().get();
+        ((RadioButton) main.findViewById(radioId)).setChecked(true);
+        idle();
+        return (T) tabView(viewInTab).getContext();
+    }
+
+    /** A view of the current tab's activity, whose views the main screen's lookups don't reach. */
+    static View tabView(int id) {
+        return MainActive.tabHost.getCurrentView().findViewById(id);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's threads and messages run until the condition holds, ten seconds at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A context menu item chosen on the given row. */
+    static MenuItem menuItem(int id, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        };
+    }
+}
