@@ -19,12 +19,12 @@ import java.util.List;
  * each request from those files: the search page, a song's download page, the song, the lyric
  * search and the lyrics. A keyword matches a song when each of its words is in the song's title,
  * singer or album. The JVM's proxy settings send the app's http:// requests here. Requests are
- * answered one at a time, and a song or lyric file goes out in 4 KB pieces a few milliseconds
+ * answered one at a time, and a song or lyric file goes out in 2 KB pieces a few milliseconds
  * apart, as over a slow network.
  */
 public final class MusicSite implements HttpHandler {
     static final String ROOT = "http://mp3.sogou.com/";
-    final List<File> songs = new ArrayList<File>();
+    public final List<File> songs = new ArrayList<File>();
     private HttpServer server;
 
     /** Starts the site on a free port of 127.0.0.1 and points the JVM's HTTP proxy at it. */
@@ -149,8 +149,8 @@ public final class MusicSite implements HttpHandler {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream output = exchange.getResponseBody();
-        for (int i = 0; i < body.length; i += 4096) {
-            output.write(body, i, Math.min(4096, body.length - i));
+        for (int i = 0; i < body.length; i += 2048) {
+            output.write(body, i, Math.min(2048, body.length - i));
             output.flush();
             try {
                 Thread.sleep(4);

@@ -14,12 +14,15 @@ final class DownloadHandler extends Handler {
     }
 
     /**
-     * Codes: 1 shows the progress in arg1 (percent) on the notification, 2 reports a failed
-     * connection and 4 a failed write.
+     * Codes: 1 shows the progress in arg1 (percent) on the notification unless the download was
+     * cancelled meanwhile, 2 reports a failed connection and 4 a failed write.
      */
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
+            if (owner.cancelled) {
+                break;
+            }
             owner.progressView.setProgressBar(R.id.progress, 100, msg.arg1, false);
             owner.progressView.setTextViewText(R.id.downRate, msg.arg1 + "%");
             owner.notificationManager.notify(0, owner.notification);
