@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +40,27 @@ public abstract class AppTest {
         ((RadioButton) main.findViewById(radioId)).setChecked(true);
         idle();
         return (T) tabView(viewInTab).getContext();
+    }
+
+    MusicPlay play;
+    ServiceController<MusicPlayService> service;
+
+    /** Plays a song of the Music list's all-songs list, as its Play item does. */
+    void playFromMusicList(int position) throws Exception {
+        Help help = openTab(R.id.MusicListRadio, R.id.allsongsList);
+        waitFor(() -> help.allSongsListView.getCount() == 13);
+        help.onContextItemSelected(menuItem(4, position));
+        play = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        runService();
+    }
+
+    /** The service runs on the intent that MusicPlay started it with. */
+    void runService() {
+        Intent start = shadowOf(play).getNextStartedService();
+        service = service == null ? Robolectric.buildService(MusicPlayService.class, start).create()
+                : service.withIntent(start);
+        service.startCommand(0, 1);
+        idle();
     }
 
     /** A view of the current tab's activity, whose views the main screen's lookups don't reach. */
