@@ -122,6 +122,10 @@ public class PrimaryReader extends AudioReader implements ReaderFactory {
                 sampleRate = output.getSampleFrequency();
                 formatName = "MP" + header.layer();
                 short buffer[] = output.getBuffer();
+                if(output.getBufferLength() == 0){
+                    // a frame whose data starts in frames cut away decodes to nothing: it plays as silence
+                    for(int i = Math.round(header.ms_per_frame() * sampleRate / 1000); i > 0; i--) addSample(0);
+                }
                 for(int i = 0; i + channels <= output.getBufferLength(); i += channels){
                     int sum = 0;
                     for(int c = 0; c < channels; c++) sum += buffer[i + c];

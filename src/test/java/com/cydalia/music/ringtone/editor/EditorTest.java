@@ -1,0 +1,118 @@
+package com.cydalia.music.ringtone.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.RingtoneManager;
+import android.provider.MediaStore.Audio.Media;
+import android.view.KeyEvent;
+
+import com.cydalia.audio.AudioReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest extends AppTest {
+    RingdroidEditActivity editor;
+
+    /** Opens the editor on Blue Sky from the Music list's Edit item. */
+    void openEditor() throws Exception {
+        Help help = openTab(R.id.MusicListRadio, R.id.allsongsList);
+        waitFor(() -> help.allSongsListView.getCount() == 13);
+        help.onContextItemSelected(menuItem(37, 12));
+        editor = Robolectric.buildActivity(RingdroidEditActivity.class, shadowOf(help).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> editor.waveformView.getDrawable() != null);
+    }
+
+    int pixelAt(int ms) {
+        return (int) ((long) ms * editor.waveWidth / editor.reader.getDurationMs());
+    }
+
+    /** Saves the part from 4 s to 6 s through the Save dialog as the given type. */
+    Cursor savePart(int type) {
+        editor.moveMarker(editor.startMarker, pixelAt(4000));
+        editor.moveMarker(editor.endMarker, pixelAt(6000));
+        editor.findViewById(R.id.save).performClick();
+        SaveFileDialog dialog = (SaveFileDialog) ShadowDialog.getLatestDialog();
+        dialog.typeSpinner.setSelection(type);
+        idle();
+        dialog.findViewById(R.id.save).performClick();
+        idle();
+        return editor.getContentResolver().query(editor.savedUri, null, null, null, null);
+    }
+
+    @Test
+    public void drawsTheWaveformAndMovesTheMarkers() throws Exception {
+        openEditor();
+        Bitmap wave = ((BitmapDrawable) editor.waveformView.getDrawable()).getBitmap();
+        assertNotEquals(0, wave.getPixel(editor.waveWidth / 2, wave.getHeight() / 2));
+        assertEquals(0, editor.startPos);
+        assertEquals(editor.waveWidth, editor.endPos);
+        editor.onScaleChanged(200);
+        editor.onMarkerMoved(editor.endMarker, 150);
+        assertEquals(editor.waveWidth - 50, editor.endPos);
+        assertEquals(editor.endPos, editor.endMarker.getTranslationX(), 0);
+        editor.startMarker.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(1, editor.startPos);
+        editor.startMarker.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(0, editor.startPos);
+        editor.moveMarker(editor.startMarker, editor.waveWidth * 2);
+        assertEquals(editor.endPos, editor.startPos);
+    }
+
+    @Test
+    public void ringtonePartIsSavedMarkedAndMadeDefault() throws Exception {
+        openEditor();
+        Cursor row = savePart(3);
+        row.moveToFirst();
+        assertEquals(1, row.getInt(row.getColumnIndex(Media.IS_RINGTONE)));
+        assertEquals(0, row.getInt(row.getColumnIndex(Media.IS_MUSIC)));
+        File saved = new File(row.getString(row.getColumnIndex(Media.DATA)));
+        assertEquals("Blue Sky Ringtone.mp3", saved.getName());
+        AudioReader part = AudioReader.open(saved.getPath(), null);
+        assertEquals(2000, part.getDurationMs(), 60);
+        assertTrue(part.getSamples(44100) > 10000);
+
+        AfterSaveDialog after = (AfterSaveDialog) ShadowDialog.getLatestDialog();
+        after.findViewById(R.id.button_make_default).performClick();
+        idle();
+        assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void alarmPartIsMarkedAsAlarm() throws Exception {
+        openEditor();
+        Cursor row = savePart(1);
+        row.moveToFirst();
+        assertEquals(1, row.getInt(row.getColumnIndex(Media.IS_ALARM)));
+        assertEquals(0, row.getInt(row.getColumnIndex(Media.IS_RINGTONE)));
+        assertEquals(editor.getString(R.string.fileSaved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fileNameFollowsTheTypeUntilTypedOver() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.save).performClick();
+        SaveFileDialog dialog = (SaveFileDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Blue Sky Ringtone", dialog.nameEdit.getText().toString());
+        dialog.typeSpinner.setSelection(1);
+        idle();
+        assertEquals("Blue Sky Alarm", dialog.nameEdit.getText().toString());
+        dialog.nameEdit.setText("My tone");
+        dialog.typeSpinner.setSelection(2);
+        idle();
+        assertEquals("My tone", dialog.nameEdit.getText().toString());
+    }
+}
