@@ -1,6 +1,8 @@
 package com.cydalia.music.ringtone.editor;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.widget.RemoteViews;
 
@@ -47,7 +49,9 @@ final class DownloadThread extends Thread {
     private void showNotification() {
         owner.progressView = new RemoteViews(owner.getPackageName(), R.layout.message);
         owner.progressView.setTextViewText(R.id.musicFileName, owner.task.title + ".mp3");
-        owner.notification = new Notification.Builder(owner)
+        owner.notificationManager.createNotificationChannel(new NotificationChannel("downloads",
+                owner.getString(R.string.downloadManager), NotificationManager.IMPORTANCE_LOW));
+        owner.notification = new Notification.Builder(owner, "downloads")
                 .setSmallIcon(R.drawable.music)
                 .setContentTitle(owner.task.title)
                 .setContent(owner.progressView)

@@ -88,6 +88,9 @@ public class DownloadTest extends AppTest {
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertEquals("100%", msg.rateText.getText().toString());
         assertTrue(inMediaStore(first) && inMediaStore(second));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent opens = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Msg.class.getName(), opens.getComponent().getClassName());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
