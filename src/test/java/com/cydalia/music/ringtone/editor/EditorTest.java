@@ -2,6 +2,7 @@ package com.cydalia.music.ringtone.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
+import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 import android.view.KeyEvent;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest extends AppTest {
@@ -70,6 +73,21 @@ public class EditorTest extends AppTest {
         assertEquals(0, editor.startPos);
         editor.moveMarker(editor.startMarker, editor.waveWidth * 2);
         assertEquals(editor.endPos, editor.startPos);
+    }
+
+    @Test
+    public void playsThePartBetweenTheMarkers() throws Exception {
+        openEditor();
+        editor.moveMarker(editor.startMarker, pixelAt(4000));
+        editor.moveMarker(editor.endMarker, pixelAt(6000));
+        editor.findViewById(R.id.play).performClick();
+        idle();
+        assertTrue(editor.player.isPlaying());
+        assertEquals(editor.toMs(editor.startPos), editor.player.getCurrentPosition(), 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(editor.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(editor.player);
     }
 
     @Test
