@@ -43,7 +43,7 @@ public class EditorTest extends AppTest {
         return (int) ((long) ms * editor.waveWidth / editor.reader.getDurationMs());
     }
 
-    /** Saves the part from 4 s to 6 s through the Save dialog as the given type. */
+    /** Saves the part from 4 s to 6 s through the Save dialog as the given type; returns its row. */
     Cursor savePart(int type) {
         editor.moveMarker(editor.startMarker, pixelAt(4000));
         editor.moveMarker(editor.endMarker, pixelAt(6000));
@@ -53,7 +53,13 @@ public class EditorTest extends AppTest {
         idle();
         dialog.findViewById(R.id.save).performClick();
         idle();
-        return editor.getContentResolver().query(editor.savedUri, null, null, null, null);
+        Cursor row = editor.getContentResolver().query(editor.savedUri, null, null, null, null);
+        row.moveToFirst();
+        return row;
+    }
+
+    static int flag(Cursor row, String column) {
+        return row.getInt(row.getColumnIndex(column));
     }
 
     @Test
@@ -94,9 +100,8 @@ public class EditorTest extends AppTest {
     public void ringtonePartIsSavedMarkedAndMadeDefault() throws Exception {
         openEditor();
         Cursor row = savePart(3);
-        row.moveToFirst();
-        assertEquals(1, row.getInt(row.getColumnIndex(Media.IS_RINGTONE)));
-        assertEquals(0, row.getInt(row.getColumnIndex(Media.IS_MUSIC)));
+        assertEquals(1, flag(row, Media.IS_RINGTONE));
+        assertEquals(0, flag(row, Media.IS_MUSIC));
         File saved = new File(row.getString(row.getColumnIndex(Media.DATA)));
         assertEquals("Blue Sky Ringtone.mp3", saved.getName());
         AudioReader part = AudioReader.open(saved.getPath(), null);
@@ -113,9 +118,8 @@ public class EditorTest extends AppTest {
     public void alarmPartIsMarkedAsAlarm() throws Exception {
         openEditor();
         Cursor row = savePart(1);
-        row.moveToFirst();
-        assertEquals(1, row.getInt(row.getColumnIndex(Media.IS_ALARM)));
-        assertEquals(0, row.getInt(row.getColumnIndex(Media.IS_RINGTONE)));
+        assertEquals(1, flag(row, Media.IS_ALARM));
+        assertEquals(0, flag(row, Media.IS_RINGTONE));
         assertEquals(editor.getString(R.string.fileSaved), ShadowToast.getTextOfLatestToast());
     }
 
