@@ -106,6 +106,8 @@ public class DownLoadService extends Service
     			else
     				fileExistCounter = -1;
     		}
+    		// Msg deletes a cancelled download under its task's title, so the title is the name it is saved under.
+    		task.title = musicName;
             // fileExists always looks under music_box/, which matches the Path that downloadFile
             // passes.
             String musicPath = Path + musicName + ".mp3";  //将创建的文件另存为自己想存放的地方，名字为自己想取的;

@@ -63,10 +63,13 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                         .toString());
                 owner.cancelledText.setVisibility(View.GONE);
                 // Progress 100 ends the task: the cancel button hides and
-                // DownLoadService.currentTask is cleared.
+                // DownLoadService.currentTask is cleared, unless the next song already took its place.
                 if (i == 100) {
                     owner.cancelButton.setVisibility(View.GONE);
-                    DownLoadService.currentTask = null;
+                    if (DownLoadService.currentTask != null
+                            && DownLoadService.currentTask.title.equals(songName)) {
+                        DownLoadService.currentTask = null;
+                    }
                     return;
                 }
                 owner.cancelButton.setVisibility(View.VISIBLE);

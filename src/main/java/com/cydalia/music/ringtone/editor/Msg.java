@@ -88,7 +88,7 @@ public class Msg extends Activity {
 				song = DownLoadService.currentTask;
 			} else {
 				if (taskList != null && !taskList.isEmpty()) {
-					taskList.iterator().remove();
+					taskList.remove(0);
 				}
 				if (taskAdapter != null) {
 					taskAdapter.notifyDataSetChanged();

@@ -33,15 +33,15 @@ public class DownloadTest extends AppTest {
     final File musicBox = new File(Environment.getExternalStorageDirectory(), "music_box");
     ServiceController<DownLoadService> service;
 
-    /** The intents of the Search tab's Download item for the first rows found for keyword. */
-    List<Intent> chooseDownloads(String keyword, int rows) throws Exception {
+    /** The intents of the Search tab's Download item for the given rows found for keyword. */
+    List<Intent> chooseDownloads(String keyword, int... rows) throws Exception {
         Home home = openTab(R.id.SearchRadio, R.id.songlist);
         home.inputView.setText(keyword);
         home.findViewById(R.id.search_song).performClick();
         waitFor(() -> home.songListView.getAdapter() != null);
         List<Intent> intents = new ArrayList<Intent>();
-        for (int i = 0; i < rows; i++) {
-            home.onContextItemSelected(menuItem(0, i));
+        for (int row : rows) {
+            home.onContextItemSelected(menuItem(0, row));
             intents.add(shadowOf(home).getNextStartedService());
         }
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -69,7 +69,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void twoSongsQueueSaveWholeAndReachTheMediaStore() throws Exception {
-        List<Intent> intents = chooseDownloads("anna", 2);
+        List<Intent> intents = chooseDownloads("anna", 0, 1);
         musicBox.mkdirs();
         Files.write(new File(musicBox, "Blue Sky.mp3").toPath(), new byte[] { 1 });
         Msg msg;
@@ -96,7 +96,10 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void cancelInMsgStopsTheDownloadAndDeletesThePart() throws Exception {
-        List<Intent> intents = chooseDownloads("sky", 1);
+        List<Intent> intents = chooseDownloads("sky", 0);
+        musicBox.mkdirs();
+        File earlier = new File(musicBox, "Blue Sky.mp3");
+        Files.write(earlier.toPath(), new byte[] { 1 });
         Msg msg;
         synchronized (Phone.site) {
             msg = startDownloads(intents);
@@ -106,12 +109,28 @@ public class DownloadTest extends AppTest {
         idle();
         waitFor(() -> DownLoadService.pendingTasks.isEmpty() && DownLoadService.downloadState == 1);
         idle();
-        File part = new File(musicBox, "Blue Sky.mp3");
+        File part = new File(musicBox, "Blue Sky_1.mp3");
         assertFalse(part.exists());
+        assertArrayEquals(new byte[] { 1 }, Files.readAllBytes(earlier.toPath()));
         assertFalse(inMediaStore(part));
         assertTrue(progress.get(progress.size() - 1) < 100);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void cancelAfterTheFirstSongStopsTheSecondAndTheThirdStillDownloads() throws Exception {
+        List<Intent> intents = chooseDownloads("blue", 10, 11, 0);
+        Msg msg = startDownloads(intents);
+        // Blue River is whole and Blue Sky downloads
+        waitFor(() -> progress.indexOf(100) >= 0 && progress.lastIndexOf(100) < progress.size() - 1);
+        msg.cancelButton.performClick();
+        assertEquals(2, msg.taskList.size());
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        idle();
+        assertTrue(inMediaStore(new File(musicBox, "Blue River.mp3")));
+        assertFalse(new File(musicBox, "Blue Sky.mp3").exists());
+        assertTrue(inMediaStore(new File(musicBox, "Blue Note 1.mp3")));
     }
 
     @Test
