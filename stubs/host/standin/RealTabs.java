@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -21,7 +22,7 @@ import java.util.Map;
  * and start no tab's activity. These shadows take their place and leave both to Android's code, so
  * MainActive's tabs show their activities as on a phone. The phone's part of starting a tab's
  * activity, in LocalActivityManager, is Robolectric's: it creates the activity once and hands on
- * its window.
+ * its window, and the tab activities follow MainActive's resume, pause, stop and destroy.
  */
 public final class RealTabs {
     @Implements(TabHost.class)
@@ -38,7 +39,9 @@ public final class RealTabs {
 
     @Implements(LocalActivityManager.class)
     public static class TabActivities {
-        private final Map<String, Activity> started = new HashMap<String, Activity>();
+        private final Map<String, ActivityController<? extends Activity>> started =
+                new HashMap<String, ActivityController<? extends Activity>>();
+        private boolean paused;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -46,9 +49,35 @@ public final class RealTabs {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 started.put(id, Robolectric.buildActivity(type, intent).create().start()
-                        .postCreate(null).resume().get());
+                        .postCreate(null).resume());
             }
-            return started.get(id).getWindow();
+            return started.get(id).get().getWindow();
+        }
+
+        // ActivityGroup calls these from its own onResume, onPause, onStop and onDestroy.
+        @Implementation
+        protected void dispatchResume() {
+            if (paused) {
+                started.values().forEach(ActivityController::resume);
+                paused = false;
+            }
+        }
+
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            started.values().forEach(ActivityController::pause);
+            paused = true;
+        }
+
+        @Implementation
+        protected void dispatchStop() {
+            started.values().forEach(ActivityController::stop);
+        }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            started.values().forEach(ActivityController::destroy);
+            started.clear();
         }
     }
 }

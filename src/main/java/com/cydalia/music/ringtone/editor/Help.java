@@ -407,9 +407,9 @@ public class Help extends Activity {
 	 * refresh all the three array
 	 */
 	final void refreshIdArrays() {
-		// Precondition: each list is no longer than its id array, or the write throws
-		// ArrayIndexOutOfBoundsException. Slots past a list's end keep their old values.
+		// Each id array is made anew at its list's length.
 		int i = 0;
+		allSongIds = new int[allSongs.size()];
 		ListIterator li = allSongs.listIterator();
 		while (li.hasNext()) {
 			HashMap data = (HashMap) li.next();
@@ -418,6 +418,7 @@ public class Help extends Activity {
 		}
 
 		i = 0;
+		favouriteIds = new int[favourites.size()];
 		ListIterator li1 = favourites.listIterator();
 		while (li1.hasNext()) {
 			HashMap data = (HashMap) li1.next();
@@ -425,6 +426,7 @@ public class Help extends Activity {
 			i++;
 		}
 		i = 0;
+		downloadIds = new int[downloads.size()];
 		ListIterator li2 = downloads.listIterator();
 		while (li2.hasNext()) {
 			HashMap data = (HashMap) li2.next();
@@ -576,8 +578,7 @@ public class Help extends Activity {
 		if (help.downloadsAdapter != null) {
 			help.downloadsAdapter.notifyDataSetChanged();
 		}
-		// Called after the removals. refreshIdArrays writes into the existing arrays and never
-		// resizes them.
+		// Called after the removals, so the id arrays match the shortened lists.
 		help.refreshIdArrays();
 		help.dataChanged = true;
 	}
@@ -873,9 +874,8 @@ public class Help extends Activity {
 			ArrayList tofile = favourites;
 			// basePath must end with a separator, since the file name is appended directly.
 			File listFile = new File(basePath + "music_box/favourate.lis");
-			// An empty favourites list is never written, so the previous file stays on disk
-			// unchanged.
-			if (!tofile.isEmpty()) {
+			// An empty favourites list is written too, so a removed last favourite stays removed.
+			if (tofile != null) {
 				try {
 					FileOutputStream localOutputStream = new FileOutputStream(listFile);
 					ObjectOutputStream objectOutputStream = new ObjectOutputStream(

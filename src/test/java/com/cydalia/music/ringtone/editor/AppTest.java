@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -27,6 +28,7 @@ import standin.Phone;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     MainActive main;
+    ActivityController<MainActive> mainController;
 
     @Before
     public void setUpPhone() throws Exception {
@@ -36,7 +38,8 @@ public abstract class AppTest {
     /** Starts the app, checks the radio button of a tab and returns the tab's activity. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T openTab(int radioId, int viewInTab) {
-        main = Robolectric.buildActivity(MainActive.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActive.class).setup();
+        main = mainController.get();
         ((RadioButton) main.findViewById(radioId)).setChecked(true);
         idle();
         return (T) tabView(viewInTab).getContext();

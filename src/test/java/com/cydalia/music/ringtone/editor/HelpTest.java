@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.provider.MediaStore.Audio.Media;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -43,13 +44,25 @@ public class HelpTest extends AppTest {
         idle();
     }
 
+    static void answerYes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Back and Yes; then the phone ends MainActive, which ends its tabs. */
+    void exitApp() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        answerYes();
+        mainController.pause().stop().destroy();
+    }
+
     Cursor rowsTitled(String title) {
         return help.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, Media.TITLE + "=?",
                 new String[] { title }, null);
     }
 
     @Test
-    public void listsSongsAndKeepsFavouritesAcrossARestart() throws Exception {
+    public void listsSongsAndKeepsFavouritesAcrossAnExit() throws Exception {
         openMusicList();
         Map row = (Map) help.allSongsListView.getAdapter().getItem(10);
         assertEquals(11, row.get("SongNum"));
@@ -61,10 +74,32 @@ public class HelpTest extends AppTest {
         showList(R.id.Favourite_songs);
         assertTrue(help.favouritesListView.isShown());
         assertEquals(2, help.favouritesListView.getAdapter().getCount());
-        help.onStop();
-        help = Robolectric.buildActivity(Help.class).setup().get();
+        exitApp();
+        openMusicList();
         waitFor(() -> help.favouritesAdapter != null);
         assertEquals("Blue Sky", ((Map) help.favouritesAdapter.getItem(1)).get("SongTitle"));
+        help.onContextItemSelected(menuItem(10, 0));
+        answerYes();
+        help.onContextItemSelected(menuItem(10, 0));
+        answerYes();
+        exitApp();
+        openMusicList();
+        assertTrue(help.favourites.isEmpty());
+    }
+
+    @Test
+    public void nextAfterARemovedFavouriteSkipsIt() throws Exception {
+        openMusicList();
+        help.onContextItemSelected(menuItem(0, 10));
+        help.onContextItemSelected(menuItem(0, 12));
+        showList(R.id.Favourite_songs);
+        help.onContextItemSelected(menuItem(10, 0));
+        answerYes();
+        help.onContextItemSelected(menuItem(14, 0));
+        play = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        assertEquals("Blue Sky", play.titleText.getText().toString());
+        play.findViewById(R.id.btn_stepforward).performClick();
+        assertEquals(play.getString(R.string.onlyonelast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -73,8 +108,7 @@ public class HelpTest extends AppTest {
         help.onContextItemSelected(menuItem(0, 10));
         File file = new File((String) song(10).get("FileAddress"));
         help.onContextItemSelected(menuItem(1, 10));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answerYes();
         assertFalse(file.exists());
         assertEquals(0, rowsTitled("Blue River").getCount());
         assertEquals(12, help.allSongs.size());
@@ -82,8 +116,7 @@ public class HelpTest extends AppTest {
 
         new File((String) song(0).get("FileAddress")).delete();
         help.onContextItemSelected(menuItem(1, 0));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answerYes();
         assertEquals(help.getString(R.string.delFileFailed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,7 +139,7 @@ public class HelpTest extends AppTest {
         Intent chooser = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Blue Sky.mp3"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to this song: Blue Sky.mp3("));
 
         help.onContextItemSelected(menuItem(37, 12));
         Intent edit = shadowOf(help).getNextStartedActivity();
