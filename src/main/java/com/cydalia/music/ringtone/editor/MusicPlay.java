@@ -462,6 +462,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		if(!(new File(lyric_path).exists())){
 			String lrc_name = title + ".lrc";
 			lyricNotFoundText.setText(lrc_name + " " + getString(R.string.LyricNotFoundText));
+			lyricNotFoundText.setVisibility(View.VISIBLE);
 			lyricDownloadText.setText(R.string.DownloadLrc);
 			lyricNotFoundLayout.setVisibility(View.VISIBLE);
 			lyricShowLayout.setVisibility(View.GONE);			

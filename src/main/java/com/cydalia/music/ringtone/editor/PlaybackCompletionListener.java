@@ -16,9 +16,11 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         try {
             // Progress messages are stopped first so no time is broadcast after the track ends.
             owner.progressHandler.removeMessages(1);
-            // Any non-zero loop flag moves to the next track; 0 rewinds, broadcasts FINISH and
-            // reloads the playlist.
-            if (owner.loopFlag != 0) {
+            // Loop flag 2 plays the same track again, 1 moves to the next track; 0 rewinds,
+            // broadcasts FINISH and reloads the playlist.
+            if (owner.loopFlag == 2) {
+                MusicPlayService.startPlayback(owner);
+            } else if (owner.loopFlag != 0) {
                 MusicPlayService.playNextTrack(owner);
             } else {
                 MusicPlayService.rewindTrack(owner);

@@ -30,9 +30,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void playsWithTimeSeekBarAndSyncedLyrics() throws Exception {
-        File lyrics = new File(Environment.getExternalStorageDirectory(), "music_box/Blue Sky.lrc");
-        lyrics.getParentFile().mkdirs();
-        Files.copy(new File(Phone.site.songs.get(12).getPath().replace(".mp3", ".lrc")).toPath(), lyrics.toPath());
+        copySiteLyrics(12, "Blue Sky");
         playFromMusicList(12);
         assertTrue(service.get().player.isPlaying());
         assertEquals(service.get().player.getDuration(), play.seekBar.getMax());
@@ -55,12 +53,20 @@ public class PlayerTest extends AppTest {
         assertEquals(10000, service.get().player.getCurrentPosition());
     }
 
+    void copySiteLyrics(int song, String title) throws Exception {
+        File lyrics = new File(Environment.getExternalStorageDirectory(), "music_box/" + title + ".lrc");
+        lyrics.getParentFile().mkdirs();
+        Files.copy(new File(Phone.site.songs.get(song).getPath().replace(".mp3", ".lrc")).toPath(), lyrics.toPath());
+    }
+
     @Test
     public void nextAndPreviousWrapAroundTheList() throws Exception {
+        copySiteLyrics(12, "Blue Sky");
         playFromMusicList(12);
         play.findViewById(R.id.btn_stepforward).performClick();
         assertEquals(0, play.position);
         assertEquals("Blue Note 1", MusicPlay.title);
+        assertTrue(play.findViewById(R.id.LyricNotFoundTextView).isShown());
         runService();
         assertTrue(service.get().uri.endsWith("Blue Note 1.mp3"));
         play.findViewById(R.id.btn_stepbackward).performClick();
@@ -85,6 +91,15 @@ public class PlayerTest extends AppTest {
         assertEquals(2, service.get().loopFlag);
         play.findViewById(R.id.btn_play_pause).performClick();
         playFor(17000);
+        assertEquals("Night Train", play.titleText.getText().toString());
+        assertEquals(11, play.position);
+        assertTrue(service.get().player.isPlaying());
+        assertTrue(service.get().player.getCurrentPosition() < 2000);
+
+        play.loopButton.performClick();
+        idle();
+        assertEquals(1, service.get().loopFlag);
+        playFor(16000);
         assertEquals("Blue Sky", play.titleText.getText().toString());
         assertEquals(12, play.position);
         assertTrue(service.get().player.isPlaying());
