@@ -58,6 +58,7 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 	private float touchStart;
 	private int touchStartPos = -1;
 	Uri savedUri;
+	String savedName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,8 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 			if (msg.arg1 == 1) {
 				RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
 						savedUri);
-				Toast.makeText(this, R.string.setRington, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, savedName + " " + getString(R.string.setRington),
+						Toast.LENGTH_SHORT).show();
 			} else if (msg.arg1 == 2) {
 				startActivityForResult(new Intent(Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT);
@@ -179,9 +181,10 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 		return (int) ((long) pos * reader.getDurationMs() / waveWidth);
 	}
 
+	// The start marker's left edge and the end marker's right edge stand at their positions.
 	final void showMarkers() {
 		startMarker.setTranslationX(startPos);
-		endMarker.setTranslationX(endPos);
+		endMarker.setTranslationX(endPos - endMarker.getWidth());
 		infoText.setText(MusicPlay.formatTime(toMs(startPos)) + " - "
 				+ MusicPlay.formatTime(toMs(endPos)));
 	}
@@ -319,6 +322,7 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 		values.put(Media.IS_ALARM, type == 1);
 		values.put(Media.IS_NOTIFICATION, type == 2);
 		values.put(Media.IS_RINGTONE, type == 3);
+		savedName = outFile.getName();
 		savedUri = getContentResolver().insert(
 				MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath()), values);
 		if (type == 3) {

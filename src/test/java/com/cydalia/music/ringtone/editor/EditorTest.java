@@ -13,6 +13,8 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cydalia.audio.AudioReader;
 
@@ -72,13 +74,28 @@ public class EditorTest extends AppTest {
         editor.onScaleChanged(200);
         editor.onMarkerMoved(editor.endMarker, 150);
         assertEquals(editor.waveWidth - 50, editor.endPos);
-        assertEquals(editor.endPos, editor.endMarker.getTranslationX(), 0);
+        assertEquals(editor.endPos - editor.endMarker.getWidth(), editor.endMarker.getTranslationX(), 0);
         editor.startMarker.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(1, editor.startPos);
         editor.startMarker.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(0, editor.startPos);
         editor.moveMarker(editor.startMarker, editor.waveWidth * 2);
         assertEquals(editor.endPos, editor.startPos);
+    }
+
+    @Test
+    public void endMarkerIsDraggedFromItsPlaceOnTheScreen() throws Exception {
+        openEditor();
+        int[] at = new int[2];
+        editor.endMarker.getLocationInWindow(at);
+        int x = at[0] + editor.endMarker.getWidth() / 2;
+        int y = at[1] + editor.endMarker.getHeight() / 2;
+        View window = editor.getWindow().getDecorView();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < actions.length; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], i == 0 ? x : x - 100, y, 0));
+        }
+        assertEquals(editor.waveWidth - 100, editor.endPos);
     }
 
     @Test
@@ -112,6 +129,7 @@ public class EditorTest extends AppTest {
         after.findViewById(R.id.button_make_default).performClick();
         idle();
         assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Blue Sky Ringtone.mp3 " + editor.getString(R.string.setRington), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
