@@ -106,7 +106,8 @@ public class DownLoadService extends Service
     			else
     				fileExistCounter = -1;
     		}
-    		// Msg deletes a cancelled download under its task's title, so the title is the name it is saved under.
+    		// Msg deletes a cancelled download under its task's title, so the title is the name it
+    		// is saved under.
     		task.title = musicName;
             // fileExists always looks under music_box/, which matches the Path that downloadFile
             // passes.
