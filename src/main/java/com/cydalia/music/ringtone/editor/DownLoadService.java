@@ -133,6 +133,7 @@ public class DownLoadService extends Service
             // task.size are not written.
             while ((readCount = input.read(data)) != -1 && cancelled != true && percentComplete < 100)
             {
+                // A failed write ends the download with the error, so no short file counts as done.
                 try
                 {
                     output.write(data, 0, readCount);
@@ -140,14 +141,15 @@ public class DownLoadService extends Service
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    throw ex;
                 }
                 downloadTotal += readCount;
                 // Example: 512000 of 1024000 bytes gives 50.
                 percentComplete = downloadTotal * 100 / length; //计算进度
 
-                // Each threshold 2, 4, 6 and so on is matched at most once, and it then sends both
-                // a handler message and a broadcast.
-                if (percentComplete == percent) //以每2%为阶段,向父级发送下载状态
+                // Each threshold 2, 4, 6 and so on is passed at most once, and it then sends both
+                // a handler message and a broadcast; a read that jumps past it still counts.
+                if (percentComplete >= percent) //以每2%为阶段,向父级发送下载状态
                 {
                 	percent = percent + 2;
                     Message m = handler.obtainMessage();

@@ -274,7 +274,10 @@ public class Help extends Activity {
 			} while (c.moveToNext());
 
 		}
-		c.close();
+		// A failed query gives a null cursor, and then the list is built empty.
+		if (c != null) {
+			c.close();
+		}
 		allSongsAdapter = new SimpleAdapter(this, allSongs,
 				R.layout.allsongs_listview_item, new String[] { "SongNum",
 						"SongTitle", "SongArtist", "SongTimeLong" }, new int[] {
@@ -317,8 +320,8 @@ public class Help extends Activity {
 		// Stays null when the file is missing, unreadable or holds a rejected class, so callers
 		// must check for null.
 		ArrayList list = null;
-		try {
-			FileInputStream fileStream = new FileInputStream(listFile);
+		// The file is closed on the error paths too.
+		try (FileInputStream fileStream = new FileInputStream(listFile)) {
 			ObjectInputStream objectStream = new ObjectInputStream(
 					fileStream) {
 				@Override
@@ -468,8 +471,10 @@ public class Help extends Activity {
 			Toast.makeText(this,
 					(new StringBuilder(String.valueOf(SongTitle))).append(".mp3 ")
 							.append(getString(R.string.setRington)).toString(), 0).show();
+			check.close();
 			return;
 		}
+		check.close();
 	}
 
 	// delete a song's file, or report that it is missing
@@ -533,16 +538,17 @@ public class Help extends Activity {
 				downloadIds[j++] = c.getInt(6);
 			} while (c.moveToNext());
 
-			// The adapter is built and the ready message sent only when at least one row matched.
-			// With no rows, downloadsAdapter keeps its earlier value and downloadIds is not
-			// rebuilt.
-			downloadsAdapter = new SimpleAdapter(this, downloads,
-					R.layout.allsongs_listview_item, new String[] { "SongNum",
-							"SongTitle", "SongArtist", "SongTimeLong" }, new int[] {
-							R.id.SongNum, R.id.SongTitle, R.id.SongArtist, R.id.SongTimeLong });
-			handler.sendEmptyMessage(MSG_DOWNLOADS_READY);
 		}
-		c.close();
+		// The adapter is built and the ready message sent with no rows too, so an emptied folder
+		// shows an empty list. With no rows, downloadIds is not rebuilt.
+		downloadsAdapter = new SimpleAdapter(this, downloads,
+				R.layout.allsongs_listview_item, new String[] { "SongNum",
+						"SongTitle", "SongArtist", "SongTimeLong" }, new int[] {
+						R.id.SongNum, R.id.SongTitle, R.id.SongArtist, R.id.SongTimeLong });
+		handler.sendEmptyMessage(MSG_DOWNLOADS_READY);
+		if (c != null) {
+			c.close();
+		}
 
 	}
 
@@ -876,8 +882,8 @@ public class Help extends Activity {
 			File listFile = new File(basePath + "music_box/favourate.lis");
 			// An empty favourites list is written too, so a removed last favourite stays removed.
 			if (tofile != null) {
-				try {
-					FileOutputStream localOutputStream = new FileOutputStream(listFile);
+				// The file is closed when writing fails too.
+				try (FileOutputStream localOutputStream = new FileOutputStream(listFile)) {
 					ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 							localOutputStream);
 					objectOutputStream.writeObject(tofile);

@@ -277,10 +277,10 @@ public class Home extends Activity {
 				System.out.println("can't find songs");
 			}
 		} catch (Exception e) {
-			// On failure the existing adapter is told to refresh, so its list redraws with the
-			// data it already holds.
+			// On failure the existing adapter is told to refresh on the UI thread, so its list
+			// redraws with the data it already holds.
 			if (resultAdapter != null) {
-				resultAdapter.notifyDataSetChanged();
+				runOnUiThread(resultAdapter::notifyDataSetChanged);
 			}
 			e.printStackTrace();
 		}

@@ -46,10 +46,12 @@ public final class LrcDownloadTask extends AsyncTask {
 			int ch = -1;
 			// Copies in 1024-byte chunks until read reports end of stream (-1).
 			while ((ch = inputStream.read(buf)) > 0) {
+				// A failed write ends the copy with the error, so no short file counts as saved.
 				try {
 					fileOutputStream.write(buf, 0, ch);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			fileOutputStream.flush();
@@ -91,7 +93,7 @@ public final class LrcDownloadTask extends AsyncTask {
 			URL url = new URL(downloadItem.getUrl());
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			inputStream = urlConnection.getInputStream();
 		} catch (MalformedURLException e) {

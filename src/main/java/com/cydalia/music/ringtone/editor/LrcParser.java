@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads timed lyric lines of the form [mm:ss.xx]text into lines.
+ * Reads timed lyric lines of the form [mm:ss.xx]text into lines, in time order.
  */
 public final class LrcParser {
 
@@ -30,29 +30,39 @@ public final class LrcParser {
         // The file is decoded as GB2312.
         InputStreamReader inputstreamreader = new InputStreamReader(fileinputstream, "GB2312");
         BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
-        do {
-            String line = bufferedreader.readLine();
-            if (line == null) {
-                break;
-            }
-            // "[01:02.50]Hello" becomes "01:02.50@Hello" and splits into the time and the text.
-            String parts[] = line.replace("[", "").replace("]", "@").split("@");
-            // Lines without text after the tag, such as "[ti:Title]" or blank lines, give one part
-            // and are skipped.
-            if (parts.length > 1) {
-                currentLine.text = parts[1];
-                parts = parts[0].replace(":", ".").replace(".", "@").split("@");
-                int i = Integer.parseInt(parts[0]);
-                int j = Integer.parseInt(parts[1]);
-                int k = Integer.parseInt(parts[2]);
-                // Minutes, seconds and hundredths, e.g. (1*60+2)*1000+50*10 = 62500 ms.
-                int l = (i * 60 + j) * 1000 + k * 10;
-                currentLine.timeMs = l;
-                lines.add(currentLine);
-                currentLine = new LrcLine();
-            }
-        } while (true);
-        bufferedreader.close();
-        inputstreamreader.close();
+        try {
+            do {
+                String line = bufferedreader.readLine();
+                if (line == null) {
+                    break;
+                }
+                // "[01:02.50]Hello" becomes "01:02.50@Hello" and splits into the time and the text.
+                String parts[] = line.replace("[", "").replace("]", "@").split("@");
+                // Lines without text after the tag, such as "[ti:Title]" or blank lines, give one
+                // part and are skipped. The text is the last part; a line with several time tags
+                // gives one line for each.
+                for (int t = 0; t < parts.length - 1; t++) {
+                    currentLine.text = parts[parts.length - 1];
+                    String time[] = parts[t].replace(":", ".").replace(".", "@").split("@");
+                    int i = Integer.parseInt(time[0]);
+                    int j = Integer.parseInt(time[1]);
+                    int k = Integer.parseInt(time[2]);
+                    // Minutes, seconds and hundredths, e.g. (1*60+2)*1000+50*10 = 62500 ms.
+                    int l = (i * 60 + j) * 1000 + k * 10;
+                    currentLine.timeMs = l;
+                    // The player looks up the line for a time in order, so each line goes in
+                    // after the lines that start no later than it.
+                    int at = lines.size();
+                    while (at > 0 && ((LrcLine) lines.get(at - 1)).timeMs > l) {
+                        at--;
+                    }
+                    lines.add(at, currentLine);
+                    currentLine = new LrcLine();
+                }
+            } while (true);
+        } finally {
+            bufferedreader.close();
+            inputstreamreader.close();
+        }
     }
 }

@@ -26,10 +26,10 @@ public class MainActive extends TabActivity {
 	// shows the exit dialog when back is pressed
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The dialog is built on key down and on each repeat, not on release. The event is still
-		// passed on afterwards.
+		// The dialog is built once on key down, not on repeats or release. Back is not passed on,
+		// so its release does not finish the app behind the dialog.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() != KeyEvent.ACTION_UP) {
+				&& event.getAction() != KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.ask_exit)
 					.setPositiveButton(R.string.answer_yes,
@@ -39,7 +39,7 @@ public class MainActive extends TabActivity {
 			exitDialog = builder.create();
 			exitDialog.show();
 		}
-		return super.dispatchKeyEvent(event);
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	@Override

@@ -137,6 +137,19 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		lyricNotFoundLayout.setOnClickListener(new ShowPanelListener(MusicPlay.this));
 		 lyricShowLayout.setOnClickListener(new HidePanelListener(MusicPlay.this));
 		 
+		// Registered once for the screen's life and unregistered in onDestroy, so the screen
+		// follows the service even while another screen covers it.
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.MMD.CURRENT_TIME");
+		intentFilter.addAction("com.MMD.DURATION_TIME");
+		intentFilter.addAction("com.MMD.NEXT_ONE");
+		intentFilter.addAction("com.MMD.UPDATE");
+		intentFilter.addAction("com.MMD.FINISH");	
+		intentFilter.addAction("com.MMD.MUSCI_START");	
+		intentFilter.addAction("com.MMD.RELOAD_LRC_SHOW");
+
+
+		registerReceiver(progressReceiver, intentFilter);
 	}
 
 	/**
@@ -409,6 +422,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 			           playing = true;
 			           playPauseButton.setImageResource(R.drawable.media_player_pause_button_selecor);
 		            }
+		            cursor.close();
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -436,6 +450,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 			           playing = true;
 			           playPauseButton.setImageResource(R.drawable.media_player_pause_button_selecor);
 		            }
+		            cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -542,17 +557,6 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();	
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.MMD.CURRENT_TIME");
-		intentFilter.addAction("com.MMD.DURATION_TIME");
-		intentFilter.addAction("com.MMD.NEXT_ONE");
-		intentFilter.addAction("com.MMD.UPDATE");
-		intentFilter.addAction("com.MMD.FINISH");	
-		intentFilter.addAction("com.MMD.MUSCI_START");	
-		intentFilter.addAction("com.MMD.RELOAD_LRC_SHOW");
-
-
-		registerReceiver(progressReceiver, intentFilter);
 
 		started = false;
         if(MusicPlayService.b){
@@ -580,8 +584,9 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		            	updateLoopButton();		            	
 		            }
 		            
-					// This runs on every onStart that has launch extras, so coming back to this
-					// screen sends the launch intent's track to the service again.
+					// The launch extras are used once, so coming back to this screen keeps the track
+					// that the user has moved to.
+					getIntent().replaceExtras((Bundle) null);
 					startPlayService();
 					loadLyric();
 					playing = true;

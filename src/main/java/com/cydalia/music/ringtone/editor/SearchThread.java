@@ -11,14 +11,14 @@ final class SearchThread extends Thread {
     }
 
     /**
-     * Runs the search off the UI thread. Dialog 0 is dismissed even when there is no adapter, and
-     * a failed dismiss is only logged.
+     * Runs the search off the UI thread; the adapter is refreshed on the UI thread. Dialog 0 is
+     * dismissed even when there is no adapter, and a failed dismiss is only logged.
      */
     public final void run() {
         Home.updateResultsView(listener.owner);
         listener.owner.searchSongs(listener.owner.lastQuery);
         if (listener.owner.resultAdapter != null) {
-            listener.owner.resultAdapter.notifyDataSetChanged();
+            listener.owner.runOnUiThread(listener.owner.resultAdapter::notifyDataSetChanged);
         }
         try {
             listener.owner.dismissDialog(0);

@@ -27,10 +27,11 @@ final class StartupThread extends Thread {
 				this.help.favourites = Help.loadList(favourites);
 			}
 			Help.populateAllSongs(this.help, Help.runAudioQuery(this.help, this.help.getBaseContext()));
-			// Sent only after all songs have loaded. Any exception in this block sends 32 instead.
-			this.help.handler.sendEmptyMessage(33);
 			this.help.loadFavourites();
 			this.help.loadDownloads();
+			// Sent only after all three lists have loaded. Any exception in this block sends 32
+			// instead.
+			this.help.handler.sendEmptyMessage(33);
 		} catch (Exception e) {
 			this.help.handler.sendEmptyMessage(32);
 			e.printStackTrace();

@@ -46,6 +46,7 @@ public abstract class AppTest {
     }
 
     MusicPlay play;
+    ActivityController<MusicPlay> playController;
     ServiceController<MusicPlayService> service;
 
     /** Plays a song of the Music list's all-songs list, as its Play item does. */
@@ -53,7 +54,8 @@ public abstract class AppTest {
         Help help = openTab(R.id.MusicListRadio, R.id.allsongsList);
         waitFor(() -> help.allSongsListView.getCount() == 13);
         help.onContextItemSelected(menuItem(4, position));
-        play = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        playController = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup();
+        play = playController.get();
         runService();
     }
 

@@ -74,15 +74,18 @@ public class LyricsTest extends AppTest {
     }
 
     @Test
-    public void parserReadsTimedLinesAndSkipsTags() throws Exception {
+    public void parserReadsEachTimeTagInTimeOrderAndSkipsTags() throws Exception {
         File file = new File(musicBox, "test.lrc");
         musicBox.mkdirs();
-        Files.write(file.toPath(), "[ti:Test]\n[01:02.50]Hello\n\n[00:03.07]World\n".getBytes("GB2312"));
+        Files.write(file.toPath(), "[ti:Test]\n[01:02.50]Hello\n\n[00:03.07][01:10.00]World\n".getBytes("GB2312"));
         LrcParser parser = new LrcParser();
         parser.loadLrc(file.getPath());
-        assertEquals(2, parser.lines.size());
-        assertEquals(62500, ((LrcLine) parser.lines.get(0)).timeMs);
-        assertEquals("Hello", ((LrcLine) parser.lines.get(0)).text);
-        assertEquals(3070, ((LrcLine) parser.lines.get(1)).timeMs);
+        assertEquals(3, parser.lines.size());
+        assertEquals(3070, ((LrcLine) parser.lines.get(0)).timeMs);
+        assertEquals("World", ((LrcLine) parser.lines.get(0)).text);
+        assertEquals(62500, ((LrcLine) parser.lines.get(1)).timeMs);
+        assertEquals("Hello", ((LrcLine) parser.lines.get(1)).text);
+        assertEquals(70000, ((LrcLine) parser.lines.get(2)).timeMs);
+        assertEquals("World", ((LrcLine) parser.lines.get(2)).text);
     }
 }

@@ -2,6 +2,7 @@ package com.cydalia.music.ringtone.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class PlayerTest extends AppTest {
         play.position = 0;
         play.findViewById(R.id.btn_stepforward).performClick();
         assertEquals(play.getString(R.string.onlyonelast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackToThePlayerKeepsTheTrackThatNextChose() throws Exception {
+        playFromMusicList(12);
+        play.findViewById(R.id.btn_stepforward).performClick();
+        runService();
+        playController.pause().stop().restart().resume();
+        idle();
+        assertNull(shadowOf(play).getNextStartedService());
+        assertEquals("Blue Note 1", play.titleText.getText().toString());
+        assertTrue(service.get().uri.endsWith("Blue Note 1.mp3"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import standin.MusicSite;
+import standin.Phone;
 
 public class SearchTest extends AppTest {
     Home home;
@@ -50,6 +51,18 @@ public class SearchTest extends AppTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         search("zzz");
         assertEquals(home.getString(R.string.noresult) + " zzz", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchWithTheSiteDownAfterResultsEndsWithTheNoResultToast() throws Exception {
+        search("anna");
+        Phone.site.stop();
+        Phone.site = null;
+        ShadowToast.reset();
+        home.findViewById(R.id.search_song).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(home.getString(R.string.noresult) + " anna", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.loadingDialog.isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cydalia.music.ringtone.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -30,10 +31,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void backAsksToExitAndYesFinishes() {
-        openTab(R.id.SearchRadio, R.id.songlist);
+        Home home = openTab(R.id.SearchRadio, R.id.songlist);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(home.isFinishing() || main.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.isFinishing());
