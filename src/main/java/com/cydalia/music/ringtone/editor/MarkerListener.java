@@ -7,9 +7,9 @@ package com.cydalia.music.ringtone.editor;
 public interface MarkerListener {
 
     /**
-     * Called when a marker starts being dragged.
+     * Called when the finger is lifted off a marker.
      */
-    void onMarkerSelected(MarkerView marker);
+    void onMarkerTouchEnd(MarkerView marker);
 
     /**
      * Called when a marker is moved (each time its value changes).
@@ -17,24 +17,24 @@ public interface MarkerListener {
     void onMarkerMoved(MarkerView marker, float pos);
 
     /**
-     * Called when the marker is released after having been dragged.
+     * Called when a marker gains the focus.
      */
-    void onMarkerReleased(MarkerView marker);
+    void onMarkerFocus(MarkerView marker);
     
     /**
-     * Called when the waveform is scaled
+     * Called when a finger touches a marker, with the touch's x on the screen.
      */
-    void onScaleChanged(float scaleRatio);
+    void onMarkerTouchStart(float x);
     
     /**
-     * Jump the music to marker's position.
+     * Called when the left key moves a marker by the given offset.
      */
-    void onMarkerSeek(MarkerView marker, int offset);
+    void onMarkerLeft(MarkerView marker, int offset);
     
     /**
-     * Called to adjust a marker's time by the given offset.
+     * Called when the right key moves a marker by the given offset.
      */
-    void onMarkerAdjust(MarkerView marker, int offset);
+    void onMarkerRight(MarkerView marker, int offset);
     
     /**
      * Called when playback should stop.

@@ -22,17 +22,13 @@ public class MarkerView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (this.listener != null) {
-			MarkerListener currentListener = this.listener;
-		}
 	}
 
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction,
 			Rect previouslyFocusedRect) {
-		// Gaining focus reports the marker as released.
 		if ((gainFocus) && (this.listener != null))
-			this.listener.onMarkerReleased(this);
+			this.listener.onMarkerFocus(this);
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}
 
@@ -41,20 +37,18 @@ public class MarkerView extends ImageView {
 		boolean handled = true;
 		this.repeatCount = (1 + this.repeatCount);
 		// the step grows while the key is held down
-		int i = (int) Math.sqrt(1 + this.repeatCount / 2);
+		int step = (int) Math.sqrt(1 + this.repeatCount / 2);
 		if (this.listener != null) {
-			// Codes 21, 22 and 23 are DPAD_LEFT, DPAD_RIGHT and DPAD_CENTER. Centre is consumed
-			// without a listener call.
-			if (keyCode == 21) {
-				this.listener.onMarkerSeek(this, i);
+			// Centre is consumed without a listener call.
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+				this.listener.onMarkerLeft(this, step);
 				return handled;
 			}
-			if (keyCode == 22) {
-				this.listener.onMarkerAdjust(this, i);
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+				this.listener.onMarkerRight(this, step);
 				return handled;
 			}
-			if (keyCode == 23) {
-				MarkerListener currentListener = this.listener;
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				return handled;
 			}
 		}
@@ -73,18 +67,18 @@ public class MarkerView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Every touch event is consumed. On down, requestFocus runs first, so the release report
-		// can come before the scale change.
+		// Every touch event is consumed. On down, requestFocus runs first, so the focus report
+		// can come before the touch start.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			requestFocus();
-			this.listener.onScaleChanged(event.getRawX());
+			this.listener.onMarkerTouchStart(event.getRawX());
 			break;
 		case MotionEvent.ACTION_MOVE:
 			this.listener.onMarkerMoved(this, event.getRawX());
 			break;
 		case MotionEvent.ACTION_UP:
-			this.listener.onMarkerSelected(this);
+			this.listener.onMarkerTouchEnd(this);
 			break;
 		default:
 			break;

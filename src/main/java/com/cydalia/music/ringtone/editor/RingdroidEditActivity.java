@@ -200,7 +200,7 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 	}
 
 	@Override
-	public void onMarkerSelected(MarkerView marker) {
+	public void onMarkerTouchEnd(MarkerView marker) {
 		touchStartPos = -1;
 		showMarkers();
 	}
@@ -214,27 +214,24 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, P
 	}
 
 	@Override
-	public void onMarkerReleased(MarkerView marker) {
+	public void onMarkerFocus(MarkerView marker) {
 		showMarkers();
 	}
 
-	/**
-	 * Comes with the x of a touch on a marker. The waveform keeps its scale of one column a
-	 * pixel, so the touch only sets where the drag starts.
-	 */
+	// The touch sets where the drag starts.
 	@Override
-	public void onScaleChanged(float scaleRatio) {
-		touchStart = scaleRatio;
+	public void onMarkerTouchStart(float x) {
+		touchStart = x;
 		touchStartPos = -1;
 	}
 
 	@Override
-	public void onMarkerSeek(MarkerView marker, int offset) {
+	public void onMarkerLeft(MarkerView marker, int offset) {
 		moveMarker(marker, (marker == startMarker ? startPos : endPos) - offset);
 	}
 
 	@Override
-	public void onMarkerAdjust(MarkerView marker, int offset) {
+	public void onMarkerRight(MarkerView marker, int offset) {
 		moveMarker(marker, (marker == startMarker ? startPos : endPos) + offset);
 	}
 

@@ -71,7 +71,7 @@ public class EditorTest extends AppTest {
         assertNotEquals(0, wave.getPixel(editor.waveWidth / 2, wave.getHeight() / 2));
         assertEquals(0, editor.startPos);
         assertEquals(editor.waveWidth, editor.endPos);
-        editor.onScaleChanged(200);
+        editor.onMarkerTouchStart(200);
         editor.onMarkerMoved(editor.endMarker, 150);
         assertEquals(editor.waveWidth - 50, editor.endPos);
         assertEquals(editor.endPos - editor.endMarker.getWidth(), editor.endMarker.getTranslationX(), 0);
