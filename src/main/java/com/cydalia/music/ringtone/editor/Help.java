@@ -121,7 +121,7 @@ public class Help extends Activity {
 								getString(R.string.songTime), it.get("SongTimeLong"),
 								getString(R.string.songSize), it.get("SongSize"),
 								getString(R.string.songAddress), it.get("FileAddress")))
-				.setPositiveButton(R.string.button_ok, new NoOpClickListener2(this))
+				.setPositiveButton(R.string.button_ok, new DetailsOkClickListener(this))
 				.create();
 	}
 
@@ -849,7 +849,7 @@ public class Help extends Activity {
 		favouritesListView
 				.setOnCreateContextMenuListener(new FavouritesContextMenuListener(this));
 		downloadsListView.setOnItemClickListener(new ItemClickListener(this));
-		downloadsListView.setOnCreateContextMenuListener(new FavouriteSongsMenu(this));
+		downloadsListView.setOnCreateContextMenuListener(new DownloadsContextMenuListener(this));
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class Msg extends Activity {
 		registerReceiver(progressReceiver, filter);
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		cancelButton.setOnClickListener(new SaveClickListener(this));
+		cancelButton.setOnClickListener(new CancelDownloadClickListener(this));
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.cydalia.music.ringtone.editor;
 
 import android.content.DialogInterface;
 
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+final class DetailsOkClickListener implements DialogInterface.OnClickListener {
 	final Help help;
 
-	NoOpClickListener2(Help help) {
+	DetailsOkClickListener(Help help) {
 		this.help = help;
 	}
 

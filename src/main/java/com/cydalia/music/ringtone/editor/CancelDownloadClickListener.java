@@ -2,11 +2,11 @@ package com.cydalia.music.ringtone.editor;
 
 import android.view.View;
 
-final class SaveClickListener implements View.OnClickListener {
+final class CancelDownloadClickListener implements View.OnClickListener {
 
     final Msg owner;
 
-    SaveClickListener(Msg owner) {
+    CancelDownloadClickListener(Msg owner) {
         super();
         this.owner = owner;
     }

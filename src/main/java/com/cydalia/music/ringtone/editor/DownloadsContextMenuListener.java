@@ -3,10 +3,10 @@ package com.cydalia.music.ringtone.editor;
 import android.view.ContextMenu;
 import android.view.View;
 
-final class FavouriteSongsMenu implements View.OnCreateContextMenuListener {
+final class DownloadsContextMenuListener implements View.OnCreateContextMenuListener {
 	final Help owner;
 
-    FavouriteSongsMenu(Help owner) {
+    DownloadsContextMenuListener(Help owner) {
 		this.owner = owner;
     }
 
