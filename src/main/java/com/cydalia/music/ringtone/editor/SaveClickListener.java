@@ -2,10 +2,10 @@ package com.cydalia.music.ringtone.editor;
 
 import android.view.View;
 
-final class SaveClickListener2 implements View.OnClickListener {
+final class SaveClickListener implements View.OnClickListener {
 	final SaveFileDialog dialog;
 
-	SaveClickListener2(SaveFileDialog saveFileDialog) {
+	SaveClickListener(SaveFileDialog saveFileDialog) {
 		this.dialog = saveFileDialog;
 	}
 
