@@ -48,9 +48,9 @@ public class AudioReader{
         // Array order sets the order of supportedExtensions, and if two factories claim one
         // extension, the later one wins in factoriesByExtension.
         readerFactories = new ReaderFactory[]{
-                PrimaryReader.getFactory(),
-                SecondaryReader.getFactory(),
-                TertiaryReader.getFactory(),
+                Mp3Reader.getFactory(),
+                Mp2Reader.getFactory(),
+                Mp1Reader.getFactory(),
                 new WavReaderFactory()                
         };         
         

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
  * Reads PCM WAV files of 8 or 16 bits a sample. The seek table steps through the data chunk in
  * blocks of 1024 sample frames.
  */
-public class WavReader extends PrimaryReader{
+public class WavReader extends Mp3Reader{
     private static final int BLOCK_FRAMES = 1024;
 
     @Override

@@ -1,16 +1,16 @@
 package com.cydalia.audio;
 
 /**
- * Reads MPEG audio layer I (.mp1) through PrimaryReader's decoder.
+ * Reads MPEG audio layer I (.mp1) through Mp3Reader's decoder.
  */
-public class TertiaryReader extends PrimaryReader{
+public class Mp1Reader extends Mp3Reader{
     public static ReaderFactory getFactory(){
-        return new TertiaryReader();
+        return new Mp1Reader();
     }
 
     @Override
     public AudioReader createReader(){
-        return new TertiaryReader();
+        return new Mp1Reader();
     }
 
     @Override

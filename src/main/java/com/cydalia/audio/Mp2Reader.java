@@ -1,16 +1,16 @@
 package com.cydalia.audio;
 
 /**
- * Reads MPEG audio layer II (.mp2) through PrimaryReader's decoder.
+ * Reads MPEG audio layer II (.mp2) through Mp3Reader's decoder.
  */
-public class SecondaryReader extends PrimaryReader{
+public class Mp2Reader extends Mp3Reader{
     public static ReaderFactory getFactory(){
-        return new SecondaryReader();
+        return new Mp2Reader();
     }
 
     @Override
     public AudioReader createReader(){
-        return new SecondaryReader();
+        return new Mp2Reader();
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 /**
  * Reads MPEG audio (.mp3) with the JLayer decoder. The decoded sound is kept as one mono channel
  * for getSamples, and the seek table holds the byte offset of every frame, so a part of the file
- * is cut by copying whole frames. SecondaryReader and TertiaryReader reuse it for the other
+ * is cut by copying whole frames. Mp2Reader and Mp1Reader reuse it for the other
  * layers, and WavReader fills the same store from a WAV file.
  */
-public class PrimaryReader extends AudioReader implements ReaderFactory {
+public class Mp3Reader extends AudioReader implements ReaderFactory {
     protected int channels;
     protected int sampleRate;
     protected int bitsPerSample = 16;
@@ -30,12 +30,12 @@ public class PrimaryReader extends AudioReader implements ReaderFactory {
     private int nextSample;
 
     public static ReaderFactory getFactory(){
-        return new PrimaryReader();
+        return new Mp3Reader();
     }
 
     @Override
     public AudioReader createReader(){
-        return new PrimaryReader();
+        return new Mp3Reader();
     }
 
     @Override
