@@ -12,14 +12,14 @@ final class AllSongsContextMenuListener implements View.OnCreateContextMenuListe
 
 	public final void onCreateContextMenu(ContextMenu contextMenu, View view,
 			ContextMenu.ContextMenuInfo info) {
-		// Group 0; selection handlers must match the item ids 0 to 5 and 37.
+		// Group 0.
 		contextMenu.setHeaderTitle(R.string.favouratesongsMenu);
-		contextMenu.add(0, 4, 0, R.string.itemPlay);
-		contextMenu.add(0, 0, 0, R.string.itemAdd);
-		contextMenu.add(0, 1, 0, R.string.itemDel);
-		contextMenu.add(0, 5, 0, R.string.itemRingtone);
-		contextMenu.add(0, 2, 0, R.string.itemShare);
-		contextMenu.add(0, 3, 0, R.string.itemDetails);
-		contextMenu.add(0, 37, 0, R.string.itemRingtoneEdit);
+		contextMenu.add(0, Help.menuAllSongsPlay, 0, R.string.itemPlay);
+		contextMenu.add(0, Help.menuAllSongsAddToFavourites, 0, R.string.itemAdd);
+		contextMenu.add(0, Help.menuAllSongsDelete, 0, R.string.itemDel);
+		contextMenu.add(0, Help.menuAllSongsSetRingtone, 0, R.string.itemRingtone);
+		contextMenu.add(0, Help.menuAllSongsShare, 0, R.string.itemShare);
+		contextMenu.add(0, Help.menuAllSongsDetails, 0, R.string.itemDetails);
+		contextMenu.add(0, Help.menuAllSongsEdit, 0, R.string.itemRingtoneEdit);
 	}
 }

@@ -12,15 +12,14 @@ final class DownloadsContextMenuListener implements View.OnCreateContextMenuList
 
 	public final void onCreateContextMenu(ContextMenu contextMenu, View view,
 			ContextMenu.ContextMenuInfo info) {
-		// All items share group 2 and order 0, so they keep insertion order; selection handlers
-		// must match the item ids 20 to 25 and 39.
+		// All items share group 2 and order 0, so they keep insertion order.
 		contextMenu.setHeaderTitle(R.string.favouratesongsMenu);
-		contextMenu.add(2, 20, 0, R.string.itemPlay);
-		contextMenu.add(2, 21, 0, R.string.itemAdd);
-		contextMenu.add(2, 22, 0, R.string.itemDel);
-		contextMenu.add(2, 25, 0, R.string.itemRingtone);
-		contextMenu.add(2, 23, 0, R.string.itemShare);
-		contextMenu.add(2, 24, 0, R.string.itemDetails);
-		contextMenu.add(2, 39, 0, R.string.itemRingtoneEdit);
+		contextMenu.add(2, Help.menuDownloadPlay, 0, R.string.itemPlay);
+		contextMenu.add(2, Help.menuDownloadAddToFavourites, 0, R.string.itemAdd);
+		contextMenu.add(2, Help.menuDownloadDelete, 0, R.string.itemDel);
+		contextMenu.add(2, Help.menuDownloadSetRingtone, 0, R.string.itemRingtone);
+		contextMenu.add(2, Help.menuDownloadShare, 0, R.string.itemShare);
+		contextMenu.add(2, Help.menuDownloadDetails, 0, R.string.itemDetails);
+		contextMenu.add(2, Help.menuDownloadEdit, 0, R.string.itemRingtoneEdit);
     }
 }

@@ -12,14 +12,14 @@ final class FavouritesContextMenuListener implements View.OnCreateContextMenuLis
 
 	public final void onCreateContextMenu(ContextMenu contextMenu, View view,
 			ContextMenu.ContextMenuInfo info) {
-		// Group 1; selection handlers must match the item ids 10 to 15 and 38.
+		// Group 1.
 		contextMenu.setHeaderTitle(R.string.favouratesongsMenu);
-		contextMenu.add(1, 14, 0, R.string.itemPlay);
-		contextMenu.add(1, 10, 0, R.string.itemRemove);
-		contextMenu.add(1, 11, 0, R.string.itemDel);
-		contextMenu.add(1, 15, 0, R.string.itemRingtone);
-		contextMenu.add(1, 12, 0, R.string.itemShare);
-		contextMenu.add(1, 13, 0, R.string.itemDetails);
-		contextMenu.add(1, 38, 0, R.string.itemRingtoneEdit);
+		contextMenu.add(1, Help.menuFavouritePlay, 0, R.string.itemPlay);
+		contextMenu.add(1, Help.menuFavouriteRemove, 0, R.string.itemRemove);
+		contextMenu.add(1, Help.menuFavouriteDelete, 0, R.string.itemDel);
+		contextMenu.add(1, Help.menuFavouriteSetRingtone, 0, R.string.itemRingtone);
+		contextMenu.add(1, Help.menuFavouriteShare, 0, R.string.itemShare);
+		contextMenu.add(1, Help.menuFavouriteDetails, 0, R.string.itemDetails);
+		contextMenu.add(1, Help.menuFavouriteEdit, 0, R.string.itemRingtoneEdit);
 	}
 }

@@ -59,21 +59,21 @@ public class Help extends Activity {
 	// all these songs ids
 	private int[] allSongIds, favouriteIds, downloadIds;
 	// song source list
-	private final int SOURCE_ALL_SONGS = 1, SOURCE_FAVOURITES = 2, SOURCE_DOWNLOADS = 3;
+	static final int SOURCE_ALL_SONGS = 1, SOURCE_FAVOURITES = 2, SOURCE_DOWNLOADS = 3;
 
 	// menu id
 	/* context menu items for All songs list */
-	private final int menuAllSongsAddToFavourites = 0,
+	static final int menuAllSongsAddToFavourites = 0,
 			menuAllSongsDelete = 1,
 			menuAllSongsShare = 2, menuAllSongsDetails = 3,
-			menuAllSongsRingtone = 4,
+			menuAllSongsPlay = 4,
 			menuAllSongsSetRingtone = 5,
-			menuAllSongsEdit = 37, menuDeleteAllSongsList = 10,
+			menuAllSongsEdit = 37, menuFavouriteRemove = 10,
 			menuFavouriteDelete = 11,
 			menuFavouriteShare = 12, menuFavouriteDetails = 13,
-			menuFavouriteRingtone = 14,
+			menuFavouritePlay = 14,
 			menuFavouriteSetRingtone = 15,
-			menuFavouriteEdit = 38, menuDownloadRingtone = 20,
+			menuFavouriteEdit = 38, menuDownloadPlay = 20,
 			menuDownloadAddToFavourites = 21,
 			menuDownloadDelete = 22,
 			menuDownloadShare = 23,
@@ -82,12 +82,12 @@ public class Help extends Activity {
 			menuDownloadEdit = 39;
 
 	// some msg need to send
-	private final int MSG_DELETE_FAILED = 31;
-	private final int MSG_QUERY_FAILED = 32;
-	private final int MSG_UNUSED = 33;
-	private final int MSG_ALL_SONGS_READY = 34;
-	private final int MSG_FAVOURITES_READY = 35;
-	private final int MSG_DOWNLOADS_READY = 36;
+	static final int MSG_DELETE_FAILED = 31;
+	static final int MSG_QUERY_FAILED = 32;
+	static final int MSG_LISTS_READY = 33;
+	static final int MSG_ALL_SONGS_READY = 34;
+	static final int MSG_FAVOURITES_READY = 35;
+	static final int MSG_DOWNLOADS_READY = 36;
 	boolean dataChanged = false;
 	
 	// message handler
@@ -131,7 +131,7 @@ public class Help extends Activity {
 	 * @param ctx
 	 * @return cursor
 	 */
-	private Cursor queryAudioSongs(Context ctx) {
+	Cursor queryAudioSongs(Context ctx) {
 		Cursor cursor;
 		try {
 			// Column order is fixed. The loaders read title, duration, artist, album, size, path
@@ -148,11 +148,6 @@ public class Help extends Activity {
 		}
 
 		return cursor;
-	}
-
-	// query the mp3 files for the given screen
-	static Cursor runAudioQuery(Help help, Context context) {
-		return help.queryAudioSongs(context);
 	}
 
 	/**
@@ -179,7 +174,7 @@ public class Help extends Activity {
 
 	// mark the all songs list as the playing source
 	static void selectAllSongsSource() {
-		playSource = 1;
+		playSource = SOURCE_ALL_SONGS;
 	}
 
 	/**
@@ -191,8 +186,7 @@ public class Help extends Activity {
 		HashMap hm = (HashMap) listSource.get(index);
 		favourites.add(hm);
 		dataChanged = true;
-		ListIterator li1 = allSongs.listIterator();
-		li1 = favourites.listIterator();
+		ListIterator li1 = favourites.listIterator();
 		int i = 0;
 		// The favourites id array is rebuilt whole, so its length always equals favourites.size().
 		// The same song can be added twice and then appears twice.
@@ -228,7 +222,7 @@ public class Help extends Activity {
 	 * @param c
 	 */
 	@SuppressWarnings("unchecked")
-	private void loadAllSongs(Cursor c) {
+	void loadAllSongs(Cursor c) {
 		allSongs = new ArrayList();
 		String SongTitle;
 		String songsInfo;
@@ -253,11 +247,8 @@ public class Help extends Activity {
 					// Megabytes with three decimals kept. For example 5,242,880 bytes gives 5.001,
 					// shown as "5.00M". Without the 0.001 an exact 5 MB would print as "5.0", and
 					// substring(0, 4) would throw.
-					float fsize = (float) (c.getInt(4) / 1024f / 1024 + 0.001f);
-					songsInfo = new StringBuilder(String.valueOf(fsize)).toString()
-							.substring(0, 4);
-					songsInfo = new StringBuilder(String.valueOf(songsInfo))
-							.append("M").toString();
+					float fsize = c.getInt(4) / 1024f / 1024 + 0.001f;
+					songsInfo = String.valueOf(fsize).substring(0, 4) + "M";
 					temp.put("SongSize", songsInfo);
 				}
 				allSongs.add(temp);
@@ -290,11 +281,6 @@ public class Help extends Activity {
 	static void removeFromList(Help help, int index, ArrayList list) {
 		list.remove(index);
 		help.dataChanged = true;
-	}
-
-	// fill the all songs list from the given cursor
-	static void populateAllSongs(Help help, Cursor cursor) {
-		help.loadAllSongs(cursor);
 	}
 
 	private static void removeSongById(String id, ArrayList list) {
@@ -367,13 +353,12 @@ public class Help extends Activity {
 	final void sendControlBroadcast() {
 		Intent mp = new Intent().setAction("com.MMD.MUSIC_CONTROL");
 		mp.putExtra("OP", 5);
-		// The values 1, 2 and 3 match SOURCE_ALL_SONGS, SOURCE_FAVOURITES and SOURCE_DOWNLOADS.
 		// Any other value sends the broadcast without an id list.
-		if (playSource == 2) {
+		if (playSource == SOURCE_FAVOURITES) {
 			mp.putExtra("_idsList", favouriteIds);
-		} else if (playSource == 3) {
+		} else if (playSource == SOURCE_DOWNLOADS) {
 			mp.putExtra("_idsList", downloadIds);
-		} else if (playSource == 1) {
+		} else if (playSource == SOURCE_ALL_SONGS) {
 			mp.putExtra("_idsList", allSongIds);
 		}
 		sendBroadcast(mp);
@@ -391,12 +376,10 @@ public class Help extends Activity {
 		localIntent.setType("text/plain");
 		localIntent.putExtra("android.intent.extra.SUBJECT", "Question and Advise!!!");
 		localIntent.putExtra("android.intent.extra.TEXT",
-				(new StringBuilder(String.valueOf(getString(R.string.ShareInfo))))
-						.append(SongTitle)
-						.append(".mp3(")
-						.append("http://market.android.com/details?id=com.cydalia.music.ringtone.editor")
-						.append(")").toString());
-		localIntent.setFlags(268435456);
+				getString(R.string.ShareInfo) + SongTitle + ".mp3("
+						+ "http://market.android.com/details?id=com.cydalia.music.ringtone.editor"
+						+ ")");
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(localIntent, getTitle()));
 	}
 
@@ -446,8 +429,7 @@ public class Help extends Activity {
 	 */
 	private void setAsRingtone(int index, ArrayList list) {
 		ContentValues cv = new ContentValues();
-		String SongTitle = (String) ((HashMap) list.get(index)).get("SongTitle")
-				.toString();
+		String SongTitle = ((HashMap) list.get(index)).get("SongTitle").toString();
 		String SongUri = ((HashMap) list.get(index)).get("FileAddress").toString();
 		Uri external = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		String songId;
@@ -468,9 +450,8 @@ public class Help extends Activity {
 			Uri newUri = ContentUris.withAppendedId(external, Long.valueOf(songId));
 			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
 					newUri);
-			Toast.makeText(this,
-					(new StringBuilder(String.valueOf(SongTitle))).append(".mp3 ")
-							.append(getString(R.string.setRington)).toString(), 0).show();
+			Toast.makeText(this, SongTitle + ".mp3 " + getString(R.string.setRington),
+					Toast.LENGTH_SHORT).show();
 			check.close();
 			return;
 		}
@@ -520,11 +501,8 @@ public class Help extends Activity {
 				temp.put("FileAddress", c.getString(5));
 				temp.put("songID", c.getInt(6));
 				if (c.getString(4) != null) {
-					float fsize = (float) (c.getInt(4) / 1024f / 1024 + 0.001f);
-					songsInfo = new StringBuilder(String.valueOf(fsize)).toString()
-							.substring(0, 4);
-					songsInfo = new StringBuilder(String.valueOf(songsInfo))
-							.append("M").toString();
+					float fsize = c.getInt(4) / 1024f / 1024 + 0.001f;
+					songsInfo = String.valueOf(fsize).substring(0, 4) + "M";
 					temp.put("SongSize", songsInfo);
 				}
 				downloads.add(temp);
@@ -567,8 +545,6 @@ public class Help extends Activity {
 
 	// remove a song from all three lists and refresh the views
 	static void removeSongEverywhere(Help help, int index, ArrayList list) {
-		new String();
-		new String();
 		// The id is read before any removal, because list may be one of the three lists being
 		// changed and index is stale afterwards.
 		String songId = ((HashMap) list.get(index)).get("songID").toString();
@@ -640,7 +616,6 @@ public class Help extends Activity {
 			((HashMap) favourites.get(i)).put("SongNum", Integer.valueOf(i + 1));
 			i++;
 		}
-		return;
 	}
 
 	// show the all songs list, loading it first if needed
@@ -728,11 +703,11 @@ public class Help extends Activity {
 			Toast.makeText(getApplicationContext(), R.string.toastAddedToList,
 					Toast.LENGTH_SHORT).show();
 			return true;
-		case menuDownloadRingtone:
+		case menuDownloadPlay:
 			playSong(contextMenuInfo.position, downloads, downloadIds);
 			// Set after the play screen is started. Later control broadcasts then send this list's
 			// ids.
-			playSource = 3;
+			playSource = SOURCE_DOWNLOADS;
 			return true;
 		case menuDownloadDelete:
 			confirmDelete(contextMenuInfo.position, downloads);
@@ -751,13 +726,13 @@ public class Help extends Activity {
 		case menuDownloadSetRingtone:
 			setAsRingtone(contextMenuInfo.position, downloads);
 			return true;
-		case menuAllSongsRingtone:
+		case menuAllSongsPlay:
 			playSong(contextMenuInfo.position, allSongs, allSongIds);
-			playSource = 1;
+			playSource = SOURCE_ALL_SONGS;
 			return true;
-		case menuFavouriteRingtone:
+		case menuFavouritePlay:
 			playSong(contextMenuInfo.position, favourites, favouriteIds);
-			playSource = 2;
+			playSource = SOURCE_FAVOURITES;
 			return true;
 		case menuAllSongsSetRingtone:
 			setAsRingtone(contextMenuInfo.position, allSongs);
@@ -783,7 +758,7 @@ public class Help extends Activity {
 				e.printStackTrace();
 			}
 			return true;
-		case menuDeleteAllSongsList:
+		case menuFavouriteRemove:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.prompt_del_List)
 					.setPositiveButton(R.string.answer_yes, new ConfirmClickListener(this))

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Applies results posted by the loading threads: 33 after all songs load, 32 when startup fails.
+ * Applies results posted by the loading threads.
  */
 final class HelpMessageHandler extends Handler {
 	final Help help;
@@ -20,20 +20,21 @@ final class HelpMessageHandler extends Handler {
 		switch (message.what) {
 		// Each list gets its adapter only when that adapter has entries; otherwise the list is
 		// left as it was.
-		case 36:
+		case Help.MSG_DOWNLOADS_READY:
 			if (help.downloadsAdapter != null 
 				&& !help.downloadsAdapter.isEmpty()) {
 					help.downloadsListView.setAdapter(help.downloadsAdapter);
 			}
 			break;
-		case 31:
+		case Help.MSG_DELETE_FAILED:
 			Toast.makeText(help.getApplicationContext(), R.string.delFileFailed, Toast.LENGTH_SHORT).show();
 			break;
-		case 32:
+		case Help.MSG_QUERY_FAILED:
 			Toast.makeText(help.getApplicationContext(), R.string.sdCardNotReady, Toast.LENGTH_SHORT).show();
 			break;
-		// 33 also makes the all-songs list visible, while 34 only sets its adapter.
-		case 33:
+		// MSG_LISTS_READY also makes the all-songs list visible, while MSG_ALL_SONGS_READY only
+		// sets its adapter.
+		case Help.MSG_LISTS_READY:
 			try {
 				if (help.allSongsAdapter != null && !help.allSongsAdapter.isEmpty()) {
 						help.allSongsListView.setAdapter(help.allSongsAdapter);
@@ -43,13 +44,13 @@ final class HelpMessageHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
-		case 35:
+		case Help.MSG_FAVOURITES_READY:
 			if (help.favouritesAdapter != null 
 				&& !help.favouritesAdapter.isEmpty()) {
 					help.favouritesListView.setAdapter(help.favouritesAdapter);
 			}
 			break;
-		case 34:
+		case Help.MSG_ALL_SONGS_READY:
 			if (help.allSongsAdapter != null && !help.allSongsAdapter.isEmpty()) {
 					help.allSongsListView.setAdapter(help.allSongsAdapter);
 			}

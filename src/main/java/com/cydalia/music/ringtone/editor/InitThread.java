@@ -11,7 +11,7 @@ final class InitThread extends Thread {
 	public final void run() {
 		// Reloads songs and downloads without posting any handler message.
 		try {
-			Help.populateAllSongs(help, Help.runAudioQuery(help, help.getBaseContext()));
+			help.loadAllSongs(help.queryAudioSongs(help.getBaseContext()));
 			help.loadDownloads();
 		} catch( Exception e ) {
 			e.printStackTrace();

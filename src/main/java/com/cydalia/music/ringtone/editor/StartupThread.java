@@ -16,24 +16,24 @@ final class StartupThread extends Thread {
 		Help.selectAllSongsSource();
 		try {
 			// basePath must be set first, because every later path and load uses it.
-			this.help.basePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").toString();
-			File musicBox = new File(new StringBuilder(String.valueOf(this.help.basePath)).append("music_box/").toString());
+			this.help.basePath = Environment.getExternalStorageDirectory() + "/";
+			File musicBox = new File(this.help.basePath + "music_box/");
 			if (!musicBox.exists()) {
 				musicBox.mkdir();
 			}
-			File favourites = new File(new StringBuilder(String.valueOf(this.help.basePath)).append("music_box/favourate.lis").toString());
+			File favourites = new File(this.help.basePath + "music_box/favourate.lis");
 			// An absent or empty favourites file leaves help.favourites unchanged.
 			if (favourites.exists() && favourites.length() != 0) {
 				this.help.favourites = Help.loadList(favourites);
 			}
-			Help.populateAllSongs(this.help, Help.runAudioQuery(this.help, this.help.getBaseContext()));
+			this.help.loadAllSongs(this.help.queryAudioSongs(this.help.getBaseContext()));
 			this.help.loadFavourites();
 			this.help.loadDownloads();
-			// Sent only after all three lists have loaded. Any exception in this block sends 32
-			// instead.
-			this.help.handler.sendEmptyMessage(33);
+			// Sent only after all three lists have loaded. Any exception in this block sends
+			// MSG_QUERY_FAILED instead.
+			this.help.handler.sendEmptyMessage(Help.MSG_LISTS_READY);
 		} catch (Exception e) {
-			this.help.handler.sendEmptyMessage(32);
+			this.help.handler.sendEmptyMessage(Help.MSG_QUERY_FAILED);
 			e.printStackTrace();
 		}
 	}
