@@ -16,14 +16,13 @@ final class LyricDownloadListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag stops a second download from starting while one runs; the thread clears it when
         // done.
-        if (!owner.flag) {
-            owner.flag = true;
+        if (!owner.lyricDownloading) {
+            owner.lyricDownloading = true;
             owner.lyricDownloadText.setText(R.string.downloadingLrc);
             TextPaint textpaint = owner.lyricDownloadText.getPaint();
-            boolean flag = false;
 
             // The underline is removed while the downloading text is shown.
-            textpaint.setUnderlineText(flag);
+            textpaint.setUnderlineText(false);
             (new LyricDownloadThread(this)).start();
         }
     }

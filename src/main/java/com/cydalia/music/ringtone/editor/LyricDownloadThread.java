@@ -16,6 +16,6 @@ final class LyricDownloadThread extends Thread {
             listener.owner.startLyricDownload(lyricUrl);
         }
         // Cleared whether or not a lyric URL was found, so the button can start another try.
-        listener.owner.flag = false;
+        listener.owner.lyricDownloading = false;
     }
 }

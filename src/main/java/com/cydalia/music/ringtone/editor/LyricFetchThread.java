@@ -9,7 +9,7 @@ final class LyricFetchThread extends Thread {
     }
 
     /**
-     * Same lookup as LyricDownloadThread, but flag is left untouched; without a URL
+     * Same lookup as LyricDownloadThread, but lyricDownloading is left untouched; without a URL
      * nothing loads.
      */
     public final void run() {

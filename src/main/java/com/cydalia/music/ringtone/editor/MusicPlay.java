@@ -67,10 +67,10 @@ public class MusicPlay extends Activity implements View.OnClickListener {
     View controlPanel, lyricPanel;
     private ProgressDialog loadingDialog;
     private final int modeNone = 0;
-	private final int modeSingle = 1;
-    private final int modeAll = 2; 
+	private final int modeAll = 1;
+    private final int modeSingle = 2; 
 	EditText songNameEdit, singerNameEdit;
-    boolean flag = false;
+    boolean lyricDownloading = false;
 	private boolean serviceRunning = false;
 
 	
@@ -80,7 +80,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 	private final int stateFour = 4;
 	private final int stateFive = 5;
 	private final int stateSix = 6;
-	private final int stateSeven = 7;
+	private final int msgUpdatePlayState = 7;
 	private final int codeOne = 1;
     private final int codeTwo = 2;
 	
@@ -125,7 +125,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		lyricPanel = findViewById(R.id.lyricPanel);
 		// The loop mode is reset on each creation. onStart may replace it from the launch extras.
 		loopStyle =  0; 
-		updateHandler.sendEmptyMessage(stateSeven);	
+		updateHandler.sendEmptyMessage(msgUpdatePlayState);	
 		initAdView();	
 
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(MusicPlay.this));
@@ -372,7 +372,7 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 	}
 	 
 	 final void initAdView(){
-			adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+			adView = new AdView(this, AdSize.b, adUnitId);
 			LinearLayout adviewlayout = (LinearLayout)findViewById(R.id.adviewbanner);
 			adviewlayout.addView(adView);
 			AdRequest adRequest = new AdRequest();	
@@ -559,8 +559,8 @@ public class MusicPlay extends Activity implements View.OnClickListener {
 		super.onStart();	
 
 		started = false;
-        if(MusicPlayService.b){
-            serviceRunning = MusicPlayService.b;
+        if(MusicPlayService.running){
+            serviceRunning = MusicPlayService.running;
         }
         
         Bundle bundle = getIntent().getExtras();

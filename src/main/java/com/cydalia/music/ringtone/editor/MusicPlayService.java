@@ -14,7 +14,7 @@ import android.provider.MediaStore.Audio.Media;
  */
 public class MusicPlayService extends Service {
 	/** true while the service runs */
-	static boolean b = false;
+	static boolean running = false;
 
 	MediaPlayer player;
 	int[] songIds;
@@ -33,7 +33,7 @@ public class MusicPlayService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		b = true;
+		running = true;
 		player = new MediaPlayer();
 		player.setOnCompletionListener(new PlaybackCompletionListener(this));
 		progressHandler = new ServiceProgressHandler(this, new Intent("com.MMD.CURRENT_TIME"));
@@ -59,7 +59,7 @@ public class MusicPlayService extends Service {
 
 	@Override
 	public void onDestroy() {
-		b = false;
+		running = false;
 		progressHandler.removeMessages(1);
 		unregisterReceiver(commandReceiver);
 		player.release();

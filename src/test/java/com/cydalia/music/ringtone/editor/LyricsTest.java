@@ -66,8 +66,8 @@ public class LyricsTest extends AppTest {
     public void songWithoutLyricsOnTheSiteSavesNothing() throws Exception {
         playFromMusicList(10);
         play.lyricDownloadText.performClick();
-        assertTrue(play.flag);
-        waitFor(() -> !play.flag);
+        assertTrue(play.lyricDownloading);
+        waitFor(() -> !play.lyricDownloading);
         idle();
         assertNull(shadowOf(play).getNextStartedService());
         assertFalse(new File(musicBox, "Blue River.lrc").exists());
