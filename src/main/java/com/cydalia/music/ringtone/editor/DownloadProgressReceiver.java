@@ -12,13 +12,9 @@ import java.util.Iterator;
 final class DownloadProgressReceiver extends BroadcastReceiver {
     final Msg owner;
 
-    private DownloadProgressReceiver(Msg owner) {
+    DownloadProgressReceiver(Msg owner) {
         super();
         this.owner = owner;
-    }
-
-    DownloadProgressReceiver(Msg owner, byte b) {
-        this(owner);
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -53,14 +49,12 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                 owner.progressBar.setVisibility(View.VISIBLE);
                 owner.rateText.setVisibility(View.VISIBLE);
                 String songName = extras.getString("cur_MusicName");
-                // String.valueOf turns a missing name into "null.mp3" instead of throwing.
-                owner.fileNameText.setText(new StringBuilder(String.valueOf(songName)).append(
-                        ".mp3").toString());
+                // A missing name shows as "null.mp3" instead of throwing.
+                owner.fileNameText.setText(songName + ".mp3");
                 // progress is a percentage, e.g. 42 shows "42%".
                 int i = extras.getInt("progress");
                 owner.progressBar.setProgress(i);
-                owner.rateText.setText(new StringBuilder(String.valueOf(i)).append("%")
-                        .toString());
+                owner.rateText.setText(i + "%");
                 owner.cancelledText.setVisibility(View.GONE);
                 // Progress 100 ends the task: the cancel button hides and
                 // DownLoadService.currentTask is cleared, unless the next song already took its place.

@@ -96,7 +96,7 @@ public class Home extends Activity {
 
 		registerForContextMenu(songListView);
 
-		receiver = new ProgressReceiver(this, (byte) 0);
+		receiver = new ProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MY_RECEIVER");
 		registerReceiver(receiver, filter);

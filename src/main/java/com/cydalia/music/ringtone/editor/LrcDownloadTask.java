@@ -145,10 +145,6 @@ public final class LrcDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		DownloadState downloadState = this.state;
-		if (downloadState.listener != null) {
-			DownloadListener downloadListener = downloadState.listener;
-		}
-		downloadState.progress = 0;
+		this.state.progress = 0;
 	}
 }

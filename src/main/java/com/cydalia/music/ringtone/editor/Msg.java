@@ -44,7 +44,7 @@ public class Msg extends Activity {
 	 */
 	private void buildTaskList(ArrayList sourceList) {
 		int sNum;
-		Msg.this.taskList = new ArrayList();
+		taskList = new ArrayList();
 		ListIterator iterator = sourceList.listIterator();
 		if (iterator.hasNext()) {
 			sNum = 1;
@@ -58,8 +58,7 @@ public class Msg extends Activity {
 			hashmap = new HashMap();
 			song = (SongInfo) iterator.next();
 
-			hashmap.put("SongNum", (new StringBuilder(String.valueOf(sNum)))
-					.append(".").toString());
+			hashmap.put("SongNum", sNum + ".");
 			hashmap.put("SongTitle", song.title);
 			hashmap.put("SongArtist", song.singer);
 			hashmap.put("SongAddress", song.url);
@@ -70,12 +69,11 @@ public class Msg extends Activity {
 			taskList.add(hashmap);
 			sNum++;
 		}
-		Msg.this.taskAdapter = new SimpleAdapter(this, taskList,
+		taskAdapter = new SimpleAdapter(this, taskList,
 				R.layout.download_listview_item, new String[] { "SongNum",
 						"SongTitle", "SongArtist", "SongSize" }, new int[] {
 						R.id.DownSongNum, R.id.DownSongTitle,
 						R.id.DownSongArtist, R.id.DownSongSize });
-		return;
 	}
 
 	// Cancels the current download, deletes its partial file and drops it
@@ -94,8 +92,7 @@ public class Msg extends Activity {
 					taskAdapter.notifyDataSetChanged();
 				}
 			}
-			String fileName = new StringBuilder(String.valueOf(song.title))
-					.append(".mp3").toString();
+			String fileName = song.title + ".mp3";
 			Intent intent = new Intent().setAction(cancelAction);
 			intent.putExtra("delSongUrl", song.url);
 			// The cancel broadcast carries the song URL under "delSongUrl".
@@ -107,8 +104,7 @@ public class Msg extends Activity {
 			rateText.setVisibility(View.GONE);
 			progressBar.setProgress(0);
 			rateText.setText("0%");
-			File file = new File(new StringBuilder(String.valueOf(musicDir))
-					.append(fileName).toString());
+			File file = new File(musicDir + fileName);
 			// Deletes only when the canonical path lies inside the music folder. A title
 			// containing "../" resolves elsewhere, and that file is kept.
 			if (file.exists() && isInsideFolder(new File(musicDir), file)) {
@@ -159,7 +155,7 @@ public class Msg extends Activity {
 		cancelButton = (ImageButton) findViewById(R.id.cancel);
 		cancelledText = (TextView) findViewById(R.id.Cancelled);
 
-		progressReceiver = new DownloadProgressReceiver(this, (byte) 0);
+		progressReceiver = new DownloadProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(receiverAction);
 		// Registered here and unregistered in onDestroy. Keep the two calls paired.
@@ -180,8 +176,7 @@ public class Msg extends Activity {
 		// Only the first back press, with no repeats, returns to MainActive in a new task and
 		// closes this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			Intent intent;
-			intent = new Intent(this, MainActive.class);
+			Intent intent = new Intent(this, MainActive.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startActivity(intent);
 			finish();
@@ -212,27 +207,20 @@ public class Msg extends Activity {
 				cancelledText.setVisibility(View.GONE);
 			}
 			if (intent.getStringExtra("cur_MusicName") != null) {
-				fileNameText.setText((new StringBuilder(String
-						.valueOf(intent.getStringExtra("cur_MusicName"))))
-						.append(".mp3").toString());
+				fileNameText.setText(intent.getStringExtra("cur_MusicName") + ".mp3");
 				cancelButton.setVisibility(View.VISIBLE);
 				this.progressBar.setVisibility(View.VISIBLE);
 				rateText.setVisibility(View.VISIBLE);
 			}
-			if (com.cydalia.music.ringtone.editor.DownLoadService.pendingTasks != null
-					&& !com.cydalia.music.ringtone.editor.DownLoadService.pendingTasks
-							.isEmpty()) {
+			if (DownLoadService.pendingTasks != null && !DownLoadService.pendingTasks.isEmpty()) {
 				// The list is rebuilt only when tasks are pending. Otherwise the list view keeps
 				// its previous adapter.
-				buildTaskList(com.cydalia.music.ringtone.editor.DownLoadService.pendingTasks);
+				buildTaskList(DownLoadService.pendingTasks);
 				taskListView.setAdapter(taskAdapter);
 				cancelButton.setVisibility(View.VISIBLE);
 			}
-			if (com.cydalia.music.ringtone.editor.DownLoadService.currentTask != null) {
-				fileNameText
-						.setText((new StringBuilder(
-								String.valueOf(com.cydalia.music.ringtone.editor.DownLoadService.currentTask.title)))
-								.append(".mp3").toString());
+			if (DownLoadService.currentTask != null) {
+				fileNameText.setText(DownLoadService.currentTask.title + ".mp3");
 				cancelButton.setVisibility(View.VISIBLE);
 				this.progressBar.setVisibility(View.VISIBLE);
 				rateText.setVisibility(View.VISIBLE);

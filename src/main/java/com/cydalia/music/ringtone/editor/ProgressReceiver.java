@@ -9,17 +9,9 @@ final class ProgressReceiver extends BroadcastReceiver {
     final Home owner;
 
 
-    private ProgressReceiver(Home owner) {
+    ProgressReceiver(Home owner) {
         super();
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only makes the private one reachable from
-     * other classes.
-     */
-    ProgressReceiver(Home owner, byte b) {
-        this(owner);
     }
 
     public final void onReceive(Context context, Intent intent) {

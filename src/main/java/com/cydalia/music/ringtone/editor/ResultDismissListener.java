@@ -23,8 +23,8 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
         } else {
             owner.songListView.setAdapter(owner.resultAdapter);
             Toast.makeText(owner.getApplicationContext(),
-                    (new StringBuilder()).append(owner.getString(R.string.noresult)).append(" ")
-                            .append(owner.lastQuery).toString(), Toast.LENGTH_SHORT).show();
+                    owner.getString(R.string.noresult) + " " + Home.lastQuery, Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 }

@@ -68,13 +68,13 @@ public final class SaveFileDialog extends Dialog {
 	final void updateFileName(boolean selected) {
 		if (selected) {
 			Editable baseName = nameEdit.getText();
-			StringBuilder generatedName = new StringBuilder(String.valueOf(this.baseName)).append(" ").append((String) fileTypes.get(selectedType));
-			if (!generatedName.toString().contentEquals(baseName)) {
+			String generatedName = this.baseName + " " + fileTypes.get(selectedType);
+			if (!generatedName.contentEquals(baseName)) {
 				return;
 			}
 		}
 		int selectedItem = typeSpinner.getSelectedItemPosition();
-		nameEdit.setText(new StringBuilder(String.valueOf(baseName)).append(" ").append((String) fileTypes.get(selectedItem)).toString());
+		nameEdit.setText(baseName + " " + fileTypes.get(selectedItem));
 		// Remembers which type the current name was built from, for the next comparison.
 		selectedType = typeSpinner.getSelectedItemPosition();
 	}

@@ -14,7 +14,7 @@ final class SearchClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            owner.lastQuery = owner.inputView.getText().toString();
+            Home.lastQuery = owner.inputView.getText().toString();
             // Both lists are emptied before every click, so a new search never mixes with earlier
             // results.
             if (owner.listData != null && !owner.listData.isEmpty()) {
@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
                 owner.listItems.clear();
             }
             // An empty query shows a prompt and starts no search thread.
-            if (owner.lastQuery != null && owner.lastQuery.length() > 0) {
+            if (Home.lastQuery != null && Home.lastQuery.length() > 0) {
                 // Dialog 0 stays up until SearchThread dismisses it.
                 owner.showDialog(0);
                 (new SearchThread(this)).start();

@@ -16,7 +16,7 @@ final class SearchThread extends Thread {
      */
     public final void run() {
         Home.updateResultsView(listener.owner);
-        listener.owner.searchSongs(listener.owner.lastQuery);
+        listener.owner.searchSongs(Home.lastQuery);
         if (listener.owner.resultAdapter != null) {
             listener.owner.runOnUiThread(listener.owner.resultAdapter::notifyDataSetChanged);
         }

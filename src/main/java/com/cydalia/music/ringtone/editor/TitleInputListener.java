@@ -19,8 +19,7 @@ final class TitleInputListener implements DialogInterface.OnClickListener {
         owner.title = owner.songNameEdit.getText().toString();
         owner.artist = owner.singerNameEdit.getText().toString();
         if (owner.title != null && owner.artist != null) {
-            owner.keyword = new StringBuilder(String.valueOf(owner.title)).append(" ").append(
-                    owner.artist).toString();
+            owner.keyword = owner.title + " " + owner.artist;
             owner.startLyricSearch();
             return;
         }
