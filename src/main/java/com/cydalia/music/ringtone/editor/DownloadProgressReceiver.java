@@ -52,13 +52,13 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                 // A missing name shows as "null.mp3" instead of throwing.
                 owner.fileNameText.setText(songName + ".mp3");
                 // progress is a percentage, e.g. 42 shows "42%".
-                int i = extras.getInt("progress");
-                owner.progressBar.setProgress(i);
-                owner.rateText.setText(i + "%");
+                int progress = extras.getInt("progress");
+                owner.progressBar.setProgress(progress);
+                owner.rateText.setText(progress + "%");
                 owner.cancelledText.setVisibility(View.GONE);
                 // Progress 100 ends the task: the cancel button hides and
                 // DownLoadService.currentTask is cleared, unless the next song already took its place.
-                if (i == 100) {
+                if (progress == 100) {
                     owner.cancelButton.setVisibility(View.GONE);
                     if (DownLoadService.currentTask != null
                             && DownLoadService.currentTask.title.equals(songName)) {

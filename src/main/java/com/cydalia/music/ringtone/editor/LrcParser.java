@@ -44,16 +44,16 @@ public final class LrcParser {
                 for (int t = 0; t < parts.length - 1; t++) {
                     currentLine.text = parts[parts.length - 1];
                     String time[] = parts[t].replace(":", ".").replace(".", "@").split("@");
-                    int i = Integer.parseInt(time[0]);
-                    int j = Integer.parseInt(time[1]);
-                    int k = Integer.parseInt(time[2]);
-                    // Minutes, seconds and hundredths, e.g. (1*60+2)*1000+50*10 = 62500 ms.
-                    int l = (i * 60 + j) * 1000 + k * 10;
-                    currentLine.timeMs = l;
+                    int minutes = Integer.parseInt(time[0]);
+                    int seconds = Integer.parseInt(time[1]);
+                    int hundredths = Integer.parseInt(time[2]);
+                    // For example (1*60+2)*1000+50*10 = 62500 ms.
+                    int timeMs = (minutes * 60 + seconds) * 1000 + hundredths * 10;
+                    currentLine.timeMs = timeMs;
                     // The player looks up the line for a time in order, so each line goes in
                     // after the lines that start no later than it.
                     int at = lines.size();
-                    while (at > 0 && ((LrcLine) lines.get(at - 1)).timeMs > l) {
+                    while (at > 0 && ((LrcLine) lines.get(at - 1)).timeMs > timeMs) {
                         at--;
                     }
                     lines.add(at, currentLine);

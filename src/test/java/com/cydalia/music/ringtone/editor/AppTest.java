@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.Phone;
 
-/** The phone with its stand-ins, and the steps a user takes, for every test of the app's jobs. */
+/** The phone with its stand-ins, and the steps a user takes, for every test of the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     MainActive main;
