@@ -53,7 +53,7 @@ public abstract class AppTest {
     void playFromMusicList(int position) throws Exception {
         Help help = openTab(R.id.MusicListRadio, R.id.allsongsList);
         waitFor(() -> help.allSongsListView.getCount() == 13);
-        help.onContextItemSelected(menuItem(4, position));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsPlay, position));
         playController = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup();
         play = playController.get();
         runService();

@@ -35,7 +35,7 @@ public class EditorTest extends AppTest {
     void openEditor() throws Exception {
         Help help = openTab(R.id.MusicListRadio, R.id.allsongsList);
         waitFor(() -> help.allSongsListView.getCount() == 13);
-        help.onContextItemSelected(menuItem(37, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsEdit, 12));
         editor = Robolectric.buildActivity(RingdroidEditActivity.class, shadowOf(help).getNextStartedActivity())
                 .setup().get();
         waitFor(() -> editor.waveformView.getDrawable() != null);

@@ -69,8 +69,8 @@ public class HelpTest extends AppTest {
         assertEquals("Blue River", row.get("SongTitle"));
         assertEquals("Tom Stone", row.get("SongArtist"));
         assertEquals("00:16", row.get("SongTimeLong"));
-        help.onContextItemSelected(menuItem(0, 10));
-        help.onContextItemSelected(menuItem(0, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsAddToFavourites, 10));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsAddToFavourites, 12));
         showList(R.id.Favourite_songs);
         assertTrue(help.favouritesListView.isShown());
         assertEquals(2, help.favouritesListView.getAdapter().getCount());
@@ -78,9 +78,9 @@ public class HelpTest extends AppTest {
         openMusicList();
         waitFor(() -> help.favouritesAdapter != null);
         assertEquals("Blue Sky", ((Map) help.favouritesAdapter.getItem(1)).get("SongTitle"));
-        help.onContextItemSelected(menuItem(10, 0));
+        help.onContextItemSelected(menuItem(Help.menuFavouriteRemove, 0));
         answerYes();
-        help.onContextItemSelected(menuItem(10, 0));
+        help.onContextItemSelected(menuItem(Help.menuFavouriteRemove, 0));
         answerYes();
         exitApp();
         openMusicList();
@@ -90,12 +90,12 @@ public class HelpTest extends AppTest {
     @Test
     public void nextAfterARemovedFavouriteSkipsIt() throws Exception {
         openMusicList();
-        help.onContextItemSelected(menuItem(0, 10));
-        help.onContextItemSelected(menuItem(0, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsAddToFavourites, 10));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsAddToFavourites, 12));
         showList(R.id.Favourite_songs);
-        help.onContextItemSelected(menuItem(10, 0));
+        help.onContextItemSelected(menuItem(Help.menuFavouriteRemove, 0));
         answerYes();
-        help.onContextItemSelected(menuItem(14, 0));
+        help.onContextItemSelected(menuItem(Help.menuFavouritePlay, 0));
         play = Robolectric.buildActivity(MusicPlay.class, shadowOf(help).getNextStartedActivity()).setup().get();
         assertEquals("Blue Sky", play.titleText.getText().toString());
         play.findViewById(R.id.btn_stepforward).performClick();
@@ -105,9 +105,9 @@ public class HelpTest extends AppTest {
     @Test
     public void deleteRemovesFileRowAndEveryEntryOrToastsAMissingFile() throws Exception {
         openMusicList();
-        help.onContextItemSelected(menuItem(0, 10));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsAddToFavourites, 10));
         File file = new File((String) song(10).get("FileAddress"));
-        help.onContextItemSelected(menuItem(1, 10));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsDelete, 10));
         answerYes();
         assertFalse(file.exists());
         assertEquals(0, rowsTitled("Blue River").getCount());
@@ -115,7 +115,7 @@ public class HelpTest extends AppTest {
         assertTrue(help.favourites.isEmpty());
 
         new File((String) song(0).get("FileAddress")).delete();
-        help.onContextItemSelected(menuItem(1, 0));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsDelete, 0));
         answerYes();
         assertEquals(help.getString(R.string.delFileFailed), ShadowToast.getTextOfLatestToast());
     }
@@ -123,7 +123,7 @@ public class HelpTest extends AppTest {
     @Test
     public void ringtoneDetailsShareAndEditActOnTheSong() throws Exception {
         openMusicList();
-        help.onContextItemSelected(menuItem(5, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsSetRingtone, 12));
         Cursor row = rowsTitled("Blue Sky");
         row.moveToFirst();
         assertEquals(1, row.getInt(row.getColumnIndex(Media.IS_RINGTONE)));
@@ -131,17 +131,17 @@ public class HelpTest extends AppTest {
         assertEquals(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, row.getLong(0)),
                 RingtoneManager.getActualDefaultRingtoneUri(help, RingtoneManager.TYPE_RINGTONE));
 
-        help.onContextItemSelected(menuItem(3, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsDetails, 12));
         String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(details, details.contains("Title: Blue Sky") && details.contains("Artist: Anna Lee"));
 
-        help.onContextItemSelected(menuItem(2, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsShare, 12));
         Intent chooser = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to this song: Blue Sky.mp3("));
 
-        help.onContextItemSelected(menuItem(37, 12));
+        help.onContextItemSelected(menuItem(Help.menuAllSongsEdit, 12));
         Intent edit = shadowOf(help).getNextStartedActivity();
         assertEquals(RingdroidEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(song(12).get("FileAddress"), edit.getData().getPath());
