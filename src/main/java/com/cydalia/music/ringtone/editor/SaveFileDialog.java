@@ -79,6 +79,6 @@ public final class SaveFileDialog extends Dialog {
 		selectedType = typeSpinner.getSelectedItemPosition();
 	}
 
-	private View.OnClickListener saveListener = new SaveClickListener(this);
+	private View.OnClickListener saveListener = new SaveFileClickListener(this);
 	private View.OnClickListener cancelListener = new CancelClickListener(this);
 }

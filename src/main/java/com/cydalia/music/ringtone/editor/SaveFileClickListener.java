@@ -2,10 +2,10 @@ package com.cydalia.music.ringtone.editor;
 
 import android.view.View;
 
-final class SaveClickListener implements View.OnClickListener {
+final class SaveFileClickListener implements View.OnClickListener {
 	final SaveFileDialog dialog;
 
-	SaveClickListener(SaveFileDialog saveFileDialog) {
+	SaveFileClickListener(SaveFileDialog saveFileDialog) {
 		this.dialog = saveFileDialog;
 	}
 
